@@ -1,0 +1,92 @@
+package com.drasara.fatbird.app;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.support.multidex.MultiDexApplication;
+import android.util.Log;
+
+import com.umeng.analytics.MobclickAgent;
+import com.drasara.fatbird.app.sync.BluetoothService;
+
+/**
+ * Application that tells foreground from background by counting started activities.
+ */
+public class BaseCurrentApp extends MultiDexApplication {
+    private static final String TAG = "BaseCurrentApp";
+    /**
+     * count is the number of activities started but not yet stopped. Lifecycle callbacks run on
+     * the main thread, so it is not synchronized.
+     */
+    int count = 0;
+    Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
+        @Override
+        public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityDestroyed(Activity activity) {
+        }
+
+        @Override
+        public void onActivityPaused(Activity activity) {
+        }
+
+        @Override
+        public void onActivityResumed(Activity activity) {
+
+        }
+
+        @Override
+        public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+
+        }
+
+        @Override
+        public void onActivityStarted(final Activity activity) {
+            //app运行在前台  活动Activity的数目+1
+            if (count == 0) {
+                Log.i(TAG, "App切到前台");
+                try {
+                    // The Handler is bound to the main looper, where this callback runs.
+                    // BluetoothService gets the focus action 2000 ms later.
+                    new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            Intent intent = new Intent(activity, BluetoothService.class);
+                            intent.setAction("SnoreCirclebroadcase.set.focus");
+                            //启动服务
+                            startService(intent);
+                        }
+                    }.sendEmptyMessageDelayed(0, 2000);
+                } catch (Exception e) {
+                    // A failure is only reported; count is still incremented below.
+                    MobclickAgent.reportError(activity, "count=" + count + " Exception=" + e);
+                }
+            }
+            count++;
+        }
+
+        @Override
+        public void onActivityStopped(Activity activity) {
+            //app运行于后台  活动Activity的数目-1
+            count--;
+            // The backstage broadcast is sent at once. If the app returns to the foreground and
+            // goes back within 2 s, the delayed focus start still arrives after it.
+            if (count == 0) {
+                sendBroadcast(new Intent("SnoreCirclebroadcase.set.backstage"));
+                Log.i(TAG, "App切到后台");
+            }
+        }
+    };
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // Registered in onCreate so that every activity start is counted.
+        registerActivityLifecycleCallbacks(callbacks);
+    }
+}

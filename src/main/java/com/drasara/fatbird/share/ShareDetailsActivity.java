@@ -256,7 +256,7 @@ public class ShareDetailsActivity extends BaseActivity implements View.OnClickLi
 
         bitmap = BitmapUtils.convertViewToBitmap(dataView);
         String path = FileUtils.getSharePath(mContext);
-        picPath = com.drasara.fatbird.utils.FileUtils.savePic(path + "/" + System.currentTimeMillis() + ".jpg", bitmap);
+        picPath = com.drasara.frame.Utils.FileUtils.savePic(path + "/" + System.currentTimeMillis() + ".jpg", bitmap);
 
 
     }

@@ -283,7 +283,7 @@ public class SharejlyDetailsActivity extends BaseActivity implements View.OnClic
         // sends.
         bitmap= BitmapUtils.convertViewToBitmap(dataView);
         String path= FileUtils.getSharePath(mContext);
-        picPath= com.drasara.fatbird.utils.FileUtils.savePic(path+"/"+System.currentTimeMillis()+".jpg", bitmap);
+        picPath= com.drasara.frame.Utils.FileUtils.savePic(path+"/"+System.currentTimeMillis()+".jpg", bitmap);
     }
 
     @Override

@@ -103,7 +103,7 @@ public class SharemxDetailsActivity extends BaseActivity implements View.OnClick
         // sends the saved path, while the WeChat shares send the bitmap.
         bitmap= BitmapUtils.convertViewToBitmap(dataView);
         String path= FileUtils.getSharePath(mContext);
-        picPath= com.drasara.fatbird.utils.FileUtils.savePic(path+"/"+System.currentTimeMillis()+".jpg", bitmap);
+        picPath= com.drasara.frame.Utils.FileUtils.savePic(path+"/"+System.currentTimeMillis()+".jpg", bitmap);
     }
     String picPath;
     @Override

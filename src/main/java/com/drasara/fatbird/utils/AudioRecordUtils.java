@@ -211,9 +211,9 @@ public class AudioRecordUtils {
 
             double allv = 0;// 当前音量的平方和 用于求包络值
             int len=audiodata.length/2;
-            // The envelope takes every envelopetime-th read. With inBufSize 1024 this is 2205/512
-            // = 4.
-            int envelopetime=2205/(inBufSize/2);
+            // The envelope takes every envelopetime-th read, one point per 2205 samples (0.2 s).
+            // With inBufSize 1024 a read is 128 samples, so this is 2205/128 = 17.
+            int envelopetime=2205/len;
             System.out.println("包络间隔："+envelopetime);
             int temp;
             RecSnoreDB recSnoredb=new RecSnoreDB(mContext);

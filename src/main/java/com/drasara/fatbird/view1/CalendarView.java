@@ -176,7 +176,7 @@ public class CalendarView implements AdapterView.OnItemClickListener,View.OnClic
 			sp.setVisibility(View.GONE);
 			// Padding cells get no text and no tag, so onItemClick ignores them.
 			if (position<offstart||position>=offstart+monthcount){
-				convertView=tv;
+				convertView=view;
 			}
 			else {
 				int index = position - offstart + 1;

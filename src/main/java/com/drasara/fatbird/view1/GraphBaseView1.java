@@ -279,6 +279,7 @@ public abstract class GraphBaseView1<T> extends View {
 
 	protected boolean isTouch = false;
 	protected boolean Polyline = true;
+	protected boolean isPathEffect = false;
 
 	/**
 	 * Returning isTouch lets the parent receive every event when touch is disabled. DOWN falls

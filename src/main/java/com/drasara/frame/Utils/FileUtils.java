@@ -16,6 +16,7 @@ import java.io.IOException;
  * cache directory; only the ones that call mkdirs or createNewFile touch the disk.
  */
 public class FileUtils {
+    private static final String USER_HEAD = "userhead.png";
 
     /**
      * 获取同步log的路径
@@ -421,6 +422,51 @@ public class FileUtils {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+        }
+    }
+
+    /**
+     * 用户头像：保存在图片缓存目录下
+     */
+    public static void saveUserHead(Context mContext, Bitmap mBitmap) {
+        saveImageCatch(mContext, USER_HEAD, mBitmap);
+    }
+
+    public static String getUserHeadPath(Context mContext) {
+        return getImageCatchPath(mContext, USER_HEAD);
+    }
+
+    /**
+     * 删除文件或整个目录
+     */
+    public static void deleteFileOfPath(String path) {
+        File file = new File(path);
+        File[] files = file.listFiles();
+        if (files != null) {
+            for (File f : files) {
+                deleteFileOfPath(f.getAbsolutePath());
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * 将图片以jpg保存到path，返回path，失败时返回null
+     */
+    public static String savePic(String path, Bitmap mBitmap) {
+        try {
+            File f = new File(path);
+            if (!f.getParentFile().exists()) {
+                f.getParentFile().mkdirs();
+            }
+            FileOutputStream fOut = new FileOutputStream(f);
+            mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+            fOut.flush();
+            fOut.close();
+            return path;
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

@@ -125,4 +125,49 @@ public class Utils {
                 e.printStackTrace();
             }
 	}
+
+	public static boolean isEmail(String email) {
+		return email != null && email.matches("^[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+$");
+	}
+
+	/** A mainland mobile number: 11 digits starting with 13 to 19. */
+	public static boolean isMobileNum(String mobile) {
+		return mobile != null && mobile.matches("^1[3-9]\\d{9}$");
+	}
+
+	public static void sendLogAll(Context mContext) {
+		sendLog(mContext);
+	}
+
+	public static void sendSyncLog(Context mContext) {
+		sendLogFiles(mContext, "synclog_android");
+	}
+
+	public static void sendSyncExcptionLog(Context mContext) {
+		sendLogFiles(mContext, "exceptionlog_android");
+	}
+
+	public static void sendDBLog(Context mContext) {
+		copyDatabaseFile(mContext);
+		sendLogFiles(mContext, "DBlog_android");
+	}
+
+	/** Mails the files of the synclog directory whose names start with prefix, as sendLog does for all of them. */
+	private static void sendLogFiles(Context mContext, String prefix) {
+		Intent email = new Intent(Intent.ACTION_SEND_MULTIPLE);
+		email.putExtra(Intent.EXTRA_TEXT, "Log");
+		email.putExtra(Intent.EXTRA_SUBJECT, "Log");
+		ArrayList<Uri> streams = new ArrayList<Uri>();
+		File[] listFiles = new File(FileUtils.getPath(mContext, "synclog")).listFiles();
+		if (listFiles != null) {
+			for (File f : listFiles) {
+				if (f.getName().startsWith(prefix)) {
+					streams.add(Uri.parse("file:///" + f.getAbsolutePath()));
+				}
+			}
+		}
+		email.putParcelableArrayListExtra(Intent.EXTRA_STREAM, streams);
+		email.setType("application/text");
+		mContext.startActivity(email);
+	}
 }

@@ -13,7 +13,7 @@ import com.drasara.fatbird.db.AppUserInforDB;
 import com.drasara.fatbird.utils.AppUtil;
 import com.drasara.fatbird.utils.ClassReflection;
 import com.drasara.frame.Utils.FileUtils;
-import com.drasara.frame.Utils.MD5andKL;
+import com.drasara.fatbird.utils.MD5andKL;
 import com.drasara.frame.Utils.RequestUtils;
 import com.drasara.frame.Utils.ThreadMode;
 import com.drasara.util.DecUtil;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.google.gson.Gson;
-import com.drasara.frame.Utils.BitmapUtils;
+import com.drasara.fatbird.utils.BitmapUtils;
 
 import java.io.DataOutputStream;
 import java.io.FileInputStream;

@@ -126,7 +126,7 @@ public class DebugTestActivity extends BaseActivity implements View.OnClickListe
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(String msg) {
-        if (msg.equals("SnoreCirclebroadcase.conn.device")) {
+        if (msg.equals("SnoreCirclebroadcase.conning.device")) {
             statetext.setText(R.string.zzlj);
         } else if (msg.equals("SnoreCircleconnection.success")) {
             statetext.setText(R.string.ylj);
@@ -161,7 +161,7 @@ public class DebugTestActivity extends BaseActivity implements View.OnClickListe
     public void setData(ResultData rsd) {
         super.setData(rsd);
         if (rsd.getRecode() == 1) {
-            com.drasara.fatbird.utils.FileUtils.deleteFileOfPath(FileUtils.getDebugLogPath(mContext)); //删除本地调试记录
+            com.drasara.frame.Utils.FileUtils.deleteFileOfPath(FileUtils.getDebugLogPath(mContext)); //删除本地调试记录
 
         }
         finish();

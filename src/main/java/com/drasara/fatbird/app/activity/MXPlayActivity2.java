@@ -115,7 +115,7 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     private void request() {
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
         parameters.put("language", AppUtil.getLanguage2(mContext) + "");
         Type type = new TypeToken<ArrayList<SleepMusic>>() {
         }.getType();
@@ -133,7 +133,7 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
         if (duration > time) {
             duration = time;
         }
-        Map<String, String> parameters = new HashMap<>();
+        HashMap<String, String> parameters = new HashMap<>();
         parameters.put("musicId", musicId + "");
         parameters.put("time", duration + "");
         request(Constants.UrlPost.URL_MEDITATIONLOG, String.class, parameters, false);

@@ -100,7 +100,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void initData() {
-
+        initXGPusll();
     }
 
     @Override

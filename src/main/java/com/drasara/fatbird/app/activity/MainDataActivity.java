@@ -202,6 +202,20 @@ public class MainDataActivity extends BaseActivity {
         }
     }
 
+    private int getCurrentIndex(String selectDay) {
+        if (recorderList.size() != 0) {
+            for (int i = 0; i < recorderList.size(); i++) {
+                String day = recorderList.get(i).getDay();
+                if (day.equals(selectDay)) {
+                    return i;
+                }
+            }
+            return -1;
+        } else
+            return -2;
+
+    }
+
     /**
      * Pads hours and minutes to two digits, e.g. 5 gives "05".
      */

@@ -24,7 +24,7 @@ import com.drasara.fatbird.app.utils.SharedPreferences_HSBL;
 import com.drasara.fatbird.app.utils.SharedPreferences_ZHQ;
 import com.drasara.fatbird.db.DatabaseHelper;
 import com.drasara.fatbird.dialog.WiterPermissionBaseDialog;
-import com.drasara.fatbird.utils.Utils;
+import com.drasara.frame.Utils.Utils;
 import com.drasara.frame.net.NetRequest2;
 import com.drasara.frame.net.ResultData;
 

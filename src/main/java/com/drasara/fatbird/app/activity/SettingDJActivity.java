@@ -350,7 +350,7 @@ public class SettingDJActivity extends BaseActivity implements View.OnClickListe
 	public void onEvent(String str) {// 接收消息
 		// Events that arrive while the activity is finishing are ignored.
 		if (!isFinishing()) {
-			if (str.equals("SnoreCirclebroadcase.conn.device")) {
+			if (str.equals("SnoreCirclebroadcase.conning.device")) {
 				statetext.setText(R.string.zzlj);
 			} else if (str.equals("SnoreCircleconnection.success")) {
 				if (textDialog == null) {

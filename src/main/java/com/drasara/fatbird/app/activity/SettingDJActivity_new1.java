@@ -358,7 +358,7 @@ public class SettingDJActivity_new1 extends BaseActivity implements View.OnClick
             return;
         }
 
-        if (str.equals("SnoreCirclebroadcase.conn.device")) {//正在连接
+        if (str.equals("SnoreCirclebroadcase.conning.device")) {//正在连接
             statetext.setText(R.string.zzlj);
         } else if (str.equals("SnoreCircleconnection.success")) {
             if (textDialog == null) {

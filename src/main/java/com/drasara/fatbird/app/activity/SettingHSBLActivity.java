@@ -382,7 +382,7 @@ public class SettingHSBLActivity extends BaseActivity implements View.OnClickLis
 		// Events that arrive after finish() must not touch views or open dialogs.
 		if(isFinishing())
 			return;
-		if (event.equals("SnoreCirclebroadcase.conn.device")) {
+		if (event.equals("SnoreCirclebroadcase.conning.device")) {
 			statetext.setText(R.string.zzlj);
 		}else if(event.equals("SnoreCircleconnection.success")) {
 			if(textDialog == null){

@@ -265,7 +265,7 @@ public class SettingZHQActivity extends BaseActivity implements View.OnClickList
 		if (isFinishing()) {
 			return;
 		}
-		if (event.equals("SnoreCirclebroadcase.conn.device")) {
+		if (event.equals("SnoreCirclebroadcase.conning.device")) {
 			statetext.setText(R.string.zzlj);
 		}else if (event.equals("SnoreCircleconnection.success")) {
 			// One dialog instance is shared by every message and retitled with refresh. Message 2

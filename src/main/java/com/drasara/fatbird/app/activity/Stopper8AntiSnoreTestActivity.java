@@ -119,7 +119,7 @@ public class Stopper8AntiSnoreTestActivity extends BaseActivity  implements View
     }
     private void unSettingModle() {
         EventBus.getDefault().post( new EventBusAntiSnoreLevel("w01"));
-        if (type == ACTION_TEST) {
+        if (action == ACTION_TEST) {
             mContext.sendBroadcast(new Intent("SnoreCirclebroadcase.settingout"));
         }
     }

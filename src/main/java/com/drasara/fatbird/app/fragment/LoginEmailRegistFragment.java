@@ -26,7 +26,7 @@ import com.drasara.fatbird.db.AppUserInforDB;
 import com.drasara.fatbird.dialog.WaitingDialog;
 import com.drasara.fatbird.entity.AppUser;
 import com.drasara.fatbird.utils.MD5andKL;
-import com.drasara.fatbird.utils.Utils;
+import com.drasara.frame.Utils.Utils;
 import com.drasara.frame.net.ResultData;
 
 import java.util.HashMap;

@@ -14,7 +14,7 @@ import com.drasara.fatbird.entity.SnoreDetails;
 import com.drasara.fatbird.entity.Statistics;
 import com.drasara.fatbird.utils.ByteDataConvertUtil;
 import com.drasara.fatbird.utils.DateUtil;
-import com.drasara.fatbird.utils.FlyUtil;
+import com.drasara.frame.Utils.FlyUtil;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;

@@ -21,7 +21,7 @@ import com.drasara.fatbird.entity.Statistics;
 import com.drasara.fatbird.entity.device;
 import com.drasara.fatbird.utils.ByteDataConvertUtil;
 import com.drasara.fatbird.utils.DateUtil;
-import com.drasara.fatbird.utils.FlyUtil;
+import com.drasara.frame.Utils.FlyUtil;
 import com.drasara.fatbird.view.c.SleepC;
 import com.drasara.frame.net.NetRequest;
 import com.drasara.frame.net.NetResponseImpl;
@@ -71,7 +71,7 @@ public abstract class DataHelper {
             fwversion += fwversions[i] + ".";
         }
         if (fwversion.length() > 0) {
-            fwversion = fwversion.substring(1, fwversion.length() - 1);
+            fwversion = fwversion.substring(fwversion.startsWith(".") ? 1 : 0, fwversion.length() - 1);
         }
         // 解析设备序列号
         String deviceid = ByteDataConvertUtil.to16String(recevieByte, 8, 8);
@@ -82,7 +82,7 @@ public abstract class DataHelper {
             hwversion += hwversions[i] + ".";
         }
         if (hwversion.length() > 0) {
-            hwversion = hwversion.substring(1, hwversion.length() - 1);
+            hwversion = hwversion.substring(hwversion.startsWith(".") ? 1 : 0, hwversion.length() - 1);
         }
         device.setFwversion(fwversion);
         device.setHwversions(hwversion);

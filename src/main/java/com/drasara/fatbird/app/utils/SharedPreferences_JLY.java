@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.drasara.fatbird.entity.RecordSetting;
 import com.drasara.fatbird.entity.SleepSetting;
 import com.drasara.fatbird.utils.AppUtil;
-import com.drasara.fatbird.utils.FileUtils;
+import com.drasara.frame.Utils.FileUtils;
 import com.drasara.fatbird.utils.SDCardUtils;
 
 import java.io.File;

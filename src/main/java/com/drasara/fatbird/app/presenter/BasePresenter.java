@@ -1,0 +1,7 @@
+package com.drasara.fatbird.app.presenter;
+
+/**
+ * Base of the presenters.
+ */
+public abstract class BasePresenter {
+}

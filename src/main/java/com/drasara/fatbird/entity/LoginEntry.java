@@ -1,0 +1,7 @@
+package com.drasara.fatbird.entity;
+
+/**
+ * Third-party login entry (WXEntryActivity makes one and leaves it unused).
+ */
+public class LoginEntry {
+}

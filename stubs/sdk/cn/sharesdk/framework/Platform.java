@@ -1,0 +1,65 @@
+// Stand-in for ShareSDK's Platform: share keeps what was shared (getLastShare) and reports onComplete
+// to the listener, if one is set.
+package cn.sharesdk.framework;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+
+public class Platform {
+    public static final int SHARE_IMAGE = 2;
+    private static final int ACTION_SHARE = 9;
+    private final String name;
+    private PlatformActionListener listener;
+    private ShareParams lastShare;
+
+    Platform(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.listener = listener;
+    }
+
+    public ShareParams getLastShare() {
+        return lastShare;
+    }
+
+    public void share(ShareParams params) {
+        lastShare = params;
+        final PlatformActionListener l = listener;
+        if (l != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    l.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                }
+            });
+        }
+    }
+
+    public static class ShareParams {
+        private Bitmap imageData;
+        private String imagePath;
+        private int shareType;
+        private String title;
+        private String text;
+
+        public void setImageData(Bitmap imageData) { this.imageData = imageData; }
+        public void setImagePath(String imagePath) { this.imagePath = imagePath; }
+        public void setShareType(int shareType) { this.shareType = shareType; }
+        public void setTitle(String title) { this.title = title; }
+        public void setText(String text) { this.text = text; }
+        public Bitmap getImageData() { return imageData; }
+        public String getImagePath() { return imagePath; }
+        public int getShareType() { return shareType; }
+        public String getTitle() { return title; }
+        public String getText() { return text; }
+    }
+}

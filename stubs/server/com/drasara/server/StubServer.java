@@ -62,6 +62,12 @@ public class StubServer {
     public StubServer() throws IOException {
         files = Files.createTempDirectory("stubserver").toFile();
         new UserRoutes(this);
+        new LoginRoutes(this);
+        new DeviceRoutes(this);
+        new DataRoutes(this);
+        new RecRoutes(this);
+        new MusicRoutes(this);
+        new MainRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {

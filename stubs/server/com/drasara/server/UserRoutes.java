@@ -1,5 +1,6 @@
 package com.drasara.server;
 
+import com.drasara.fatbird.Constants;
 import com.drasara.fatbird.Constants.UrlPost;
 
 import java.util.LinkedHashMap;
@@ -8,20 +9,20 @@ import java.util.Map;
 /** The stand-in backend's endpoints of the start: key login, the update check and its download. */
 class UserRoutes {
     private final StubServer s;
+    private String apkVersion, apkPath;
 
     UserRoutes(StubServer server) {
         s = server;
-        s.route(UrlPost.URL_KEY_LOGIN, false, this::keyLogin);
+        s.route(UrlPost.URL_KEY_LOGIN, true, this::keyLogin);
         s.route(UrlPost.URL_GETUPDATE, false, this::getUpdate);
     }
 
-    /** 1 with the user for a key it issued, 2 (not logged in) for any other. */
+    /** 1 with the user while the key is the user's current one, 2 (not logged in) once a later sign-in replaced it. */
     private String keyLogin(StubServer.Req req) {
-        Long id = s.keys.get(req.p.get("key"));
-        return id == null ? StubServer.reply(2, null) : StubServer.reply(1, s.users.get(id));
+        return req.user.get("loginKey").equals(req.p.get("key")) ? StubServer.reply(1, req.user) : StubServer.reply(2, null);
     }
 
-    /** 1 with the latest version when it is newer than the one asked about, else 2. */
+    /** 1 with the latest version (updatePath: the full URL of its file) when it is newer than the one asked about, else 2. */
     private String getUpdate(StubServer.Req req) throws Exception {
         if (compare(s.latestVersion, req.p.get("version")) <= 0) {
             return StubServer.reply(2, null);
@@ -29,7 +30,11 @@ class UserRoutes {
         Map<String, Object> v = new LinkedHashMap<>();
         v.put("versionName", "V" + s.latestVersion);
         v.put("updateExplain", s.updateExplain);
-        v.put("updatePath", s.keepFile("snorecircle-" + s.latestVersion + ".apk", ("apk " + s.latestVersion).getBytes()));
+        if (!s.latestVersion.equals(apkVersion)) {
+            apkPath = Constants.SERVER + "files/" + s.keepFile("snorecircle-" + s.latestVersion + ".apk", ("apk " + s.latestVersion).getBytes());
+            apkVersion = s.latestVersion;
+        }
+        v.put("updatePath", apkPath);
         return StubServer.reply(1, v);
     }
 

@@ -142,10 +142,12 @@ public class GuideActivity extends BaseActivity {
 		}
 		else if (Constants.UrlPost.URL_KEY_LOGIN.equals(url)) {
 			Intent mIntent = new Intent();
-			// Code 1 saves the returned user if there is one. Code 2 opens login and returns
-			// without finishing, so the guide stays in the back stack. Any other code still goes
-			// to MainActivity.
+			// Code 1 saves the returned user if there is one. Code 2 opens login (code 0: super.setData
+			// did) and returns without finishing, so the guide stays in the back stack. Any other
+			// code still goes to MainActivity.
 			switch (data.getRecode()) {
+				case 0:
+					return;
 				case 1:
 					if (data.getResult()!=null) {
 						AppUser obj = (AppUser) data.getResult();

@@ -1,5 +1,6 @@
 package com.drasara.fatbird.app.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -59,14 +60,13 @@ public class WelComeActivity extends BaseActivity {
 			return;
 		}
 
-		// CurrentApp.KEY must be set before the parameter map below reads it.
+		// CurrentApp.KEY must be set before keyLogin reads it.
 		CurrentApp.user = user;
 		CurrentApp.KEY = user.getLoginKey();
 
-		HashMap<String, String> HashMap = new HashMap<String, String>();
-		HashMap.put("key", CurrentApp.KEY);
-		HashMap.put("language", AppUtil.getLanguage2(mContext) + "");
-		request(Constants.UrlPost.URL_KEY_LOGIN, AppUser.class, HashMap);
+		// The update check answers first, while this screen (the prompt's owner) is still open; the
+		// key login, which finishes it, follows once no prompt is open.
+		requstCheckedVersion();
 
 		// Posting defers the service starts until after onCreate returns, on the main thread.
 		getWindow().getDecorView().post(new Runnable() {
@@ -78,6 +78,13 @@ public class WelComeActivity extends BaseActivity {
 			}
 		});
 
+	}
+
+	private void keyLogin() {
+		HashMap<String, String> HashMap = new HashMap<String, String>();
+		HashMap.put("key", CurrentApp.KEY);
+		HashMap.put("language", AppUtil.getLanguage2(mContext) + "");
+		request(Constants.UrlPost.URL_KEY_LOGIN, AppUser.class, HashMap);
 	}
 
 	private void updateDetails() {
@@ -99,7 +106,7 @@ public class WelComeActivity extends BaseActivity {
 
 		}
 		else if (Constants.UrlPost.URL_KEY_LOGIN.equals(url)) {
-			// The target is chosen per result code; every code except 2 ends at MainActivity.
+			// The target is chosen per result code; every code except 0 and 2 ends at MainActivity.
 			Intent mIntent = new Intent();
 			switch (data.getRecode()) {
 			case 1:// 登录成功
@@ -118,7 +125,9 @@ public class WelComeActivity extends BaseActivity {
 				mIntent.setClass(mContext, MainActivity.class);
 				break;
 			// Returns before startActivity and finish, so this activity stays under the login
-			// screen.
+			// screen (for 0 super.setData has opened it).
+			case 0:
+				return;
 			case 2://未登录
 				AppUtil.startLoginActivity(mContext);
 
@@ -137,16 +146,24 @@ public class WelComeActivity extends BaseActivity {
 			case 1:
 				final AppVersion appVersion = (AppVersion) data.getResult();
 
-				new UpdateDialog2(mContext)
+				UpdateDialog2 dialog = new UpdateDialog2(mContext)
 						.setOnClickListener(new View.OnClickListener() {
 
 							@Override
 							public void onClick(View v) {
 								showUpdateVersionDialog(appVersion);
 							}
-						}).setMessge(appVersion.getUpdateExplain()).show();
+						}).setMessge(appVersion.getUpdateExplain());
+				dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface d) {
+						keyLogin();
+					}
+				});
+				dialog.show();
 				break;
-
+			default:
+				keyLogin();
 			}
 		}
 	}

@@ -61,6 +61,7 @@ public class AddUserInfoActivity extends BaseActivity implements
 		// appUser is the same object as CurrentApp.user, so every edit below changes the shared
 		// user before any save succeeds.
 		appUser = CurrentApp.user;
+		initData();
 	}
 
 	private void initView() {
@@ -78,7 +79,7 @@ public class AddUserInfoActivity extends BaseActivity implements
 	private void initData() {
 		String url = appUser.getPhotoUrl();
 		if (!TextUtils.isEmpty(url)) {
-			if (url.indexOf("http://") == -1)// 获取外网头像
+			if (!url.startsWith("http"))// 获取外网头像
 				url = Constants.UrlPost.URL_UPLOAD_HEADSTATART + url;
 
 			Glide.with(this).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)

@@ -54,6 +54,7 @@ public class StubServer {
     /** The app's latest version: versionName without its "V", its explanation and the file it downloads. */
     public String latestVersion = "3.1", updateExplain = "";
     public long nextId = 1;
+    public final DataRoutes data;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();
@@ -64,7 +65,7 @@ public class StubServer {
         new UserRoutes(this);
         new LoginRoutes(this);
         new DeviceRoutes(this);
-        new DataRoutes(this);
+        data = new DataRoutes(this);
         new RecRoutes(this);
         new MusicRoutes(this);
         new MainRoutes(this);

@@ -547,8 +547,13 @@ public class SnoreDetailsDB extends DatabaseHelper {
         // backlog in insert order.
         String sql = "select * FROM SnoreDataInfo WHERE Up_flag=0 " + "ORDER BY _id LIMIT  " + limit;
 
-        List<SnoreDetails> details = selectAll(sql, SnoreDetails.class);
-
+        // The columns (_id, Cmd_str, ...) are not the field names, so the DAO reads each row.
+        List<SnoreDetails> details = new ArrayList<SnoreDetails>();
+        Cursor c = rawQuery(sql, null);
+        while (c.moveToNext()) {
+            details.add(dao.readEntity(c, 0));
+        }
+        c.close();
         return details;
     }
 
@@ -649,10 +654,10 @@ public class SnoreDetailsDB extends DatabaseHelper {
     /**
      * 上传完毕后更新
      */
-    public void updateAudioOfDay(String date) {
-        // Marks every row of that day as uploaded, whatever its device type.
+    public void updateAudioOfDay(String date, int deviceType) {
+        // Marks the rows of that day and device type as uploaded.
         String sql = "UPDATE SnoreDataInfo SET Up_flag=1" + " WHERE Record_date"
-                + "=" + "'" + escapeLiteral(date) + "'";
+                + "=" + "'" + escapeLiteral(date) + "' and Device_type=" + deviceType;
         excutSql(sql);
     }
 

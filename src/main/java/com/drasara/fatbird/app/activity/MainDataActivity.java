@@ -667,8 +667,8 @@ public class MainDataActivity extends BaseActivity {
                 if (CurrentApp.isBindGuide) {
                     detailsLinearChart.setBackgroundResource(R.drawable.group6);
                     sleeplinearchat.setBackgroundResource(R.drawable.sleep);
-                    dhyz.setText(String.format(text1, "75"));
-                    sdx.setText(String.format(text, "89"));
+                    dhyz.setText(String.format(text, "75"));
+                    sdx.setText(String.format(text1, "89"));
                 } else {
                     snoreMinuteList = snoreMinuteDB.getRecordDateData(statistics.getRecord_date(), type);
                     detailsLinearChart.notfiyDateChange(snoreMinuteList);

@@ -214,8 +214,8 @@ public class Up_SnoreMedia_DJ extends NetWorkRunnable {
 	 */
 	public void complete() {
 		if (dates != null) {
-			// Marks the whole day at the current index as uploaded.
-			snoreDetailsDB.updateAudioOfDay(dates.get(index));
+			// Marks this device type's rows of the day at the current index as uploaded.
+			snoreDetailsDB.updateAudioOfDay(dates.get(index), type);
 		}
 	}
 }

@@ -195,7 +195,7 @@ public class Up_SnoreMedia_HSBL extends NetWorkRunnable {
 
 	public void complete() {
 		if (dates != null) {
-			snoreDetailsDB.updateAudioOfDay(dates.get(index));
+			snoreDetailsDB.updateAudioOfDay(dates.get(index), type);
 		}
 	}
 

@@ -334,6 +334,9 @@ public class BluetoothService extends BaseService {
                             seacherHelper.disConnerion();
                         }
                         refreshBLEState();
+                        if (seacherHelper != null) {
+                            seacherHelper.setMacs(macs);
+                        }
 
                         if (isAutoSync()) {//配对
                             mBroadcastReceiver.onReceive(mContext, new Intent("SnoreCirclebroadcase.conn.auto.device"));

@@ -5,7 +5,7 @@ import com.drasara.fatbird.Constants.UrlPost;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-/** The stand-in backend's endpoints of the devices: binding, settings, debug log, rank, binding help. */
+/** The stand-in backend's endpoints of the devices: binding, settings, debug log, binding help. */
 class DeviceRoutes {
     private final StubServer s;
 
@@ -14,7 +14,6 @@ class DeviceRoutes {
         s.route(UrlPost.URL_DEV_BIND, true, this::bind);
         s.route(UrlPost.URL_UPDATE_PRODUCTINFO, true, this::updateProductInfo);
         s.route(UrlPost.URL_UPDEBUGLOG, true, this::upDebugLog);
-        s.route(UrlPost.URL_GET_RANK, true, this::getRank);
         s.route(UrlPost.URL_BIDNHELPE, false, this::bindHelp);
     }
 
@@ -50,11 +49,6 @@ class DeviceRoutes {
         String name = req.headers.getFirst("fileName");
         s.log("debug log " + name + ": " + s.keepFile((name == null ? req.fileName : name) + ".txt", req.file));
         return StubServer.reply(1, null);
-    }
-
-    /** The two rank texts of a night: how the snoring and the sleep compare with the other users'. */
-    private String getRank(StubServer.Req req) {
-        return StubServer.reply(1, new String[]{"50%", "50%"});
     }
 
     private String bindHelp(StubServer.Req req) {

@@ -76,6 +76,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
@@ -267,10 +268,13 @@ public class DeviceTest extends AppTest {
 
     @Test
     public void nightsScreenReloadsAfterSyncWithRanksAndOpensSettingsAndShare() throws Exception {
-        signedIn();
+        AppUser user = signedIn();
         bound(new StandInDevice(10, "C0:00:00:00:00:10"));
+        String day = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
+        uploaded(user.getId(), day, 5);
+        uploaded(user.getId() + 1, day, 1);
         MainHSBLActivity main = show(new Intent(app, MainHSBLActivity.class));
-        String rank = app.getString(R.string.nbdyhdhyz, "50%");
+        String rank = app.getString(R.string.nbdyhdhyz, "100%");
         until(() -> find(main.getWindow().getDecorView(), rank) != null);
         String night = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
         assertEquals(night, new StatisticsDB().getSnoreLastDay(10).getRecord_date());
@@ -409,6 +413,17 @@ public class DeviceTest extends AppTest {
     }
 
     /** Signed in as after the app's start: the stored user and its key in CurrentApp. */
+    /** A night the server has been sent by a user, with its snoring minutes. */
+    private void uploaded(long userId, String day, int snores) {
+        for (int m = 0; m < 20; m++) {
+            Map<String, Object> row = new HashMap<>();
+            row.put("recordDate", day);
+            row.put("minute", m);
+            row.put("stopLevel", m < snores ? 2 : 0);
+            server.data.devRows.computeIfAbsent(userId, k -> new ArrayList<>()).add(row);
+        }
+    }
+
     private AppUser signedIn() {
         AppUser user = signIn();
         CurrentApp.user = user;

@@ -54,6 +54,7 @@ public class StubServer {
     /** The app's latest version: versionName without its "V", its explanation and the file it downloads. */
     public String latestVersion = "3.1", updateExplain = "";
     public long nextId = 1;
+    public MainRoutes main;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();
@@ -67,7 +68,7 @@ public class StubServer {
         new DataRoutes(this);
         new RecRoutes(this);
         new MusicRoutes(this);
-        new MainRoutes(this);
+        main = new MainRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {

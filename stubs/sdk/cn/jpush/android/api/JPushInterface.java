@@ -1,6 +1,7 @@
 // Stand-in for JPush's Android client (the served io.github.jpush:jiguang-sdk is the server-side REST SDK,
 // and pushes need JPush's servers): alias/tags are accepted locally (code 0); a message handed to
 // receiveMessage / receiveNotification / openNotification is broadcast to the app's receiver.
+// getLastAlias / getLastTags tell what was set.
 package cn.jpush.android.api;
 
 import android.app.NotificationManager;
@@ -28,6 +29,8 @@ public class JPushInterface {
     private static Context context;
     private static boolean debug;
     private static int msgId;
+    private static String alias;
+    private static Set<String> tags;
 
     public static void setDebugMode(boolean debugMode) {
         debug = debugMode;
@@ -43,12 +46,23 @@ public class JPushInterface {
     }
 
     public static void setAliasAndTags(Context ctx, final String alias, final Set<String> tags, final TagAliasCallback callback) {
+        JPushInterface.alias = alias;
+        JPushInterface.tags = tags;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 callback.gotResult(0, alias, tags);
             }
         });
+    }
+
+    /** The alias and tags last set. */
+    public static String getLastAlias() {
+        return alias;
+    }
+
+    public static Set<String> getLastTags() {
+        return tags;
     }
 
     /** A custom message, as the push service would hand it over; false before init. */

@@ -1,11 +1,13 @@
 package com.drasara.fatbird.push;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 
@@ -45,10 +47,11 @@ public class JPushReceiver extends BroadcastReceiver {
             Log.i(TAG,"接受到推送下来的通知");
         } else if (JPushInterface.ACTION_NOTIFICATION_OPENED.equals(intent.getAction())) {
             Log.i(TAG,"用户点击打开了通知");
-            // Uses the field, not the local notify created in processCustomMessage.
+            // The last custom message's notify, kept by processCustomMessage.
             if(notify != null) {
                 Intent i = new Intent(context, JPushWebActivity.class);
                 i.putExtra("obj", notify.getUrl());
+                i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(i);
             }
         } else {
@@ -79,7 +82,7 @@ public class JPushReceiver extends BroadcastReceiver {
            JSONObject json = new JSONObject(extras);
            String str = json.get("message extras key").toString();
            Gson gson = new Gson();
-           Notify notify =  gson.fromJson(str,Notify.class);
+           notify =  gson.fromJson(str,Notify.class);
            NotificationManager nm = (NotificationManager) context
                    .getSystemService(Context.NOTIFICATION_SERVICE);
            Notification.Builder builder = new Notification.Builder(context);
@@ -88,12 +91,16 @@ public class JPushReceiver extends BroadcastReceiver {
            builder.setSmallIcon(R.drawable.icon);
            builder.setAutoCancel(true);
            builder.setWhen(System.currentTimeMillis());
+           if (Build.VERSION.SDK_INT >= 26) {
+               nm.createNotificationChannel(new NotificationChannel("push", context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+               builder.setChannelId("push");
+           }
            // 设置跳转页面
            Intent it = new Intent(context, JPushWebActivity.class);
            it.putExtra("obj",notify.getUrl());
            // Request code 0 with FLAG_CANCEL_CURRENT replaces the earlier PendingIntent, so
            // tapping opens the newest message's URL.
-           PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_CANCEL_CURRENT);
+           PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
            builder.setContentIntent(pendingIntent);
            Notification n = builder.build();
            // 发送通知

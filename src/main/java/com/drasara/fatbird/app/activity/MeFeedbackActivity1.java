@@ -200,6 +200,12 @@ public class MeFeedbackActivity1 extends BaseActivity1{
                 break;
         }
     }
+
+    // NetRequest2 hands every reply to setDataCatch
+    @Override
+    public void setDataCatch(ResultData date) {
+        setData(date);
+    }
     /**
      * 检查读写权限
      * @return true，有，false，无权限

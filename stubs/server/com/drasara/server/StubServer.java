@@ -55,6 +55,7 @@ public class StubServer {
     public String latestVersion = "3.1", updateExplain = "";
     public long nextId = 1;
     public final DataRoutes data;
+    public final MainRoutes main;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();
@@ -68,7 +69,7 @@ public class StubServer {
         data = new DataRoutes(this);
         new RecRoutes(this);
         new MusicRoutes(this);
-        new MainRoutes(this);
+        main = new MainRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {

@@ -54,6 +54,9 @@ public class StubServer {
     /** The app's latest version: versionName without its "V", its explanation and the file it downloads. */
     public String latestVersion = "3.1", updateExplain = "";
     public long nextId = 1;
+    /** What the app sent to URL_FEEDBACK and URL_MEDITATIONLOG: each post's params and its user's "userId". */
+    public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>()),
+            meditationLog = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();

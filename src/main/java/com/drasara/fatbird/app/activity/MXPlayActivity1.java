@@ -140,8 +140,8 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
             Log.e(TAG, "播放时长异常 time=" + time);
 
         }
-        if (time > this.time)
-            time = this.time;
+        if (time > this.time / 1000)
+            time = this.time / 1000;
         HashMap<String, String> map = new HashMap<>();
         map.put("musicId", id + "");
         map.put("time", time + "");
@@ -161,6 +161,7 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
             if (data.getRecode() == 1) {
                 // The list is rebuilt from the six bundled tracks. Then server tracks are added,
                 // but only if name + ".mp3" already exists in the music directory.
+                int track = index % listmx.size();
                 listmx.clear();
                 listmx.addAll(listcatch);
                 List<SleepMusic> list = (List<SleepMusic>) data.getResult();
@@ -172,9 +173,11 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
                 }
                 count = listmx.size() * offs;
                 pagerAdapter.notifyDataSetChanged();
-                play = false;
-                // Jump to the middle of the new virtual range without autoplay, as in onCreate.
-                viewPager.setCurrentItem(count / 2);
+                play = player.isPlaying();
+                // Move to the current track in the middle of the new virtual range (its time so far is
+                // reported under it); it plays on only if it was playing.
+                oldindex = count / 2 + track;
+                viewPager.setCurrentItem(oldindex);
             }
         } else if (data.getUrl().equals(UrlPost.URL_MEDITATIONLOG)) {
             if (data.getRecode() == 1) {
@@ -414,8 +417,8 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
             // minute to 0, so the fade starts over.
             setStreamVolume(startVolume);
             refreshView();
-            // play is false only right after the list is rebuilt. Such a jump prepares the track
-            // but waits for the play button. Every later selection plays at once.
+            // play is false only right after the list is rebuilt while nothing plays. Such a jump
+            // prepares the track but waits for the play button. Every later selection plays at once.
             if (play)
                 play();
             play = true;

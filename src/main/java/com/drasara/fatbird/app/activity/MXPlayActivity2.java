@@ -123,15 +123,16 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
     }
 
     /**
-     * This sends one play-time record for musicId. Values above the field time are clamped to it.
+     * This sends one play-time record for musicId. Values above the field time, in seconds, are
+     * clamped to it.
      * A negative duration is only logged and is still sent.
      */
     private void requstAdd(long musicId, int duration) {
         if (duration < 0) {
             Log.e(TAG, "播放时长异常 time=" + duration);
         }
-        if (duration > time) {
-            duration = time;
+        if (duration > time / 1000) {
+            duration = time / 1000;
         }
         HashMap<String, String> parameters = new HashMap<>();
         parameters.put("musicId", musicId + "");
@@ -273,6 +274,7 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
                 imageView.clearAnimation();
             }
             handler.removeMessages(0);
+            handler.removeMessages(2);
         } catch (Exception e) {
 
         }
@@ -758,6 +760,7 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
         unRegisterReceiver();
         setStreamVolume(startVolume);
         handler.removeMessages(0);
+        handler.removeMessages(2);
         // A span still running at teardown is reported here.
         if (startTime != 0) {
             long musicid = listmx.get(index % listmx.size()).getMusicId();

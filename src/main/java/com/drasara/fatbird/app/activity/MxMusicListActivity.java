@@ -418,7 +418,12 @@ public class MxMusicListActivity extends BaseActivity {
                                 @Override
                                 public void onDownloadSuccess() {
                                     Log.i(TAG, "下载完成");
-                                    button.setText(R.string.ljsy);
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            button.setText(R.string.ljsy);
+                                        }
+                                    });
                                 }
 
                                 @Override

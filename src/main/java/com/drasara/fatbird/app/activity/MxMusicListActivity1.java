@@ -340,7 +340,7 @@ public class MxMusicListActivity1 extends BaseActivity {
 
     @Override
     protected void onLeftBtnOnClick(View v) {
-        finish();
+        onBackPressed();
     }
 
     /**

@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The stand-in backend's endpoints of the main screen: messages, news, found, feedback, location. */
+/** The stand-in backend's endpoints of the main screen: messages, news, found, location. */
 public class MainRoutes {
     private final StubServer s;
     /** Message categories (HomeMessge fields and their language) and each one's messages, oldest first. */
@@ -17,8 +17,6 @@ public class MainRoutes {
     public final Map<Object, List<Map<String, Object>>> messages = new HashMap<>();
     /** News items (FoundNewsItem's id and title, their language and whether they play in the banner). */
     public final List<Map<String, Object>> news = new ArrayList<>();
-    /** Feedback as sent: content, type, pid and the sender's id. */
-    public final List<Map<String, String>> feedback = new ArrayList<>();
 
     MainRoutes(StubServer server) {
         s = server;
@@ -28,8 +26,6 @@ public class MainRoutes {
         s.route(UrlGet.NEWFINDVIEW, false, this::newsPage);
         s.route(UrlPost.URL_FOUND, false, this::foundPage);
         s.route(UrlPost.URL_USERINFOR_ATTACH, true, this::attach);
-        // TEMP until merge: URL_FEEDBACK belongs to the music part's routes
-        s.route(UrlPost.URL_FEEDBACK, true, this::feedback);
     }
 
     /** A category for a language code; its content and time follow its newest message. */
@@ -115,18 +111,6 @@ public class MainRoutes {
     /** Keeps the phone's latest details and place on its user. */
     private String attach(StubServer.Req req) {
         req.user.put("attach", new HashMap<>(req.p));
-        return StubServer.reply(1, null);
-    }
-
-    /** Keeps each feedback with its type; 2 for an empty one. */
-    private String feedback(StubServer.Req req) {
-        String content = req.p.get("content");
-        if (content == null || content.trim().isEmpty()) {
-            return StubServer.reply(2, null);
-        }
-        Map<String, String> f = new HashMap<>(req.p);
-        f.put("user", String.valueOf(req.user.get("id")));
-        feedback.add(f);
         return StubServer.reply(1, null);
     }
 }

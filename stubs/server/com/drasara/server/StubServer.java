@@ -56,6 +56,9 @@ public class StubServer {
     public long nextId = 1;
     public final DataRoutes data;
     public final MainRoutes main;
+    /** What the app sent to URL_FEEDBACK and URL_MEDITATIONLOG: each post's params and its user's "userId". */
+    public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>()),
+            meditationLog = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();

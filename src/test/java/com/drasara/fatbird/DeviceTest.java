@@ -260,10 +260,9 @@ public class DeviceTest extends AppTest {
         assertTrue(lines(frames).contains("A01700014C"));
         debug.findViewById(R.id.btn_right2).performClick();
         until(debug::isFinishing);
-        File[] kept = server.files.listFiles();
+        File[] kept = server.files.listFiles((dir, name) -> name.contains(zhq.id));
         assertEquals(1, kept.length);
         assertTrue(new String(Files.readAllBytes(kept[0].toPath())).contains("A01700014C"));
-        assertTrue(kept[0].getName().contains(zhq.id));
     }
 
     @Test

@@ -1,10 +1,99 @@
 package com.drasara.server;
 
-/** The stand-in backend's endpoints of the phone recorder. */
-class RecRoutes {
+import com.drasara.fatbird.Constants.UrlPost;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The stand-in backend's endpoints of the phone recorder: the nights it sums up (URL_GET_RECDATE, kept per
+ * user id and recordDate, a resend replaces), their rank among all kept nights, and how many audio files per
+ * night the app may send.
+ */
+public class RecRoutes {
+    public final Map<Long, Map<String, Map<String, String>>> nights = new LinkedHashMap<>();
+    /** Audio files the app may send per night (URL_REC_MEDIA_STRATEGY): 0, 1, 10, 50 or -1 for all. */
+    public int mediaStrategy = -1;
+    // TEMP until merge: the uploads belong to DataRoutes (issue 6), kept here under the names it uses.
+    public final Map<Long, List<Map<String, Object>>> recRows = new LinkedHashMap<>();
+    public final Map<Long, List<Map<String, Object>>> recMinutes = new LinkedHashMap<>();
+    public final Map<Long, Map<String, byte[]>> recFiles = new LinkedHashMap<>();
     private final StubServer s;
 
     RecRoutes(StubServer server) {
         s = server;
+        s.route(UrlPost.URL_GET_RECDATE, true, this::night);
+        s.route(UrlPost.URL_GET_RECRANK, true, this::rank);
+        s.route(UrlPost.URL_REC_MEDIA_STRATEGY, true, req -> StubServer.reply(1, String.valueOf(mediaStrategy)));
+        // TEMP until merge
+        s.route(UrlPost.URL_REC_DATA, true, req -> rows(recRows, req));
+        s.route(UrlPost.URL_REC_MINUTEDATA, true, req -> rows(recMinutes, req));
+        s.route(UrlPost.URL_REC_MEDIA, true, this::media);
+    }
+
+    private static long id(StubServer.Req req) {
+        return ((Number) req.user.get("id")).longValue();
+    }
+
+    /** Keeps the night's sums; 2 without a recordDate. */
+    private synchronized String night(StubServer.Req req) {
+        String day = req.p.get("recordDate");
+        if (day == null) {
+            return StubServer.reply(2, null);
+        }
+        nights.computeIfAbsent(id(req), k -> new LinkedHashMap<>()).put(day, new LinkedHashMap<>(req.p));
+        return StubServer.reply(1, null);
+    }
+
+    /**
+     * Among the other nights kept: the share with a lower snore index (si) and with a lower sleep score than
+     * the ones sent, as "NN%".
+     */
+    private synchronized String rank(StubServer.Req req) {
+        int heavier = 0, better = 0, all = 0;
+        for (Map.Entry<Long, Map<String, Map<String, String>>> u : nights.entrySet()) {
+            for (Map<String, String> n : u.getValue().values()) {
+                if (u.getKey() == id(req) && n.get("recordDate").equals(req.p.get("recordDate"))) {
+                    continue;
+                }
+                all++;
+                heavier += num(n.get("si")) < num(req.p.get("si")) ? 1 : 0;
+                better += num(n.get("sleepScore")) < num(req.p.get("sleepScore")) ? 1 : 0;
+            }
+        }
+        all = Math.max(1, all);
+        return StubServer.reply(1, new String[]{heavier * 100 / all + "%", better * 100 / all + "%"});
+    }
+
+    private static int num(String v) {
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    // TEMP until merge
+    private synchronized String rows(Map<Long, List<Map<String, Object>>> into, StubServer.Req req) {
+        String json = req.p.get("recsnoreJson");
+        if (json == null) {
+            return StubServer.reply(2, null);
+        }
+        List<Map<String, Object>> list = StubServer.GSON.fromJson(json, new TypeToken<List<Map<String, Object>>>() {
+        }.getType());
+        into.computeIfAbsent(id(req), k -> new ArrayList<>()).addAll(list);
+        return StubServer.reply(1, null);
+    }
+
+    // TEMP until merge
+    private synchronized String media(StubServer.Req req) throws Exception {
+        if (req.file == null) {
+            return StubServer.reply(2, null);
+        }
+        recFiles.computeIfAbsent(id(req), k -> new LinkedHashMap<>()).put(req.fileName, req.file);
+        return StubServer.reply(1, s.keepFile(req.fileName, req.file));
     }
 }

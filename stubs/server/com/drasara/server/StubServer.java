@@ -54,6 +54,7 @@ public class StubServer {
     /** The app's latest version: versionName without its "V", its explanation and the file it downloads. */
     public String latestVersion = "3.1", updateExplain = "";
     public long nextId = 1;
+    public final RecRoutes rec;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();
@@ -65,7 +66,7 @@ public class StubServer {
         new LoginRoutes(this);
         new DeviceRoutes(this);
         new DataRoutes(this);
-        new RecRoutes(this);
+        rec = new RecRoutes(this);
         new MusicRoutes(this);
         new MainRoutes(this);
     }

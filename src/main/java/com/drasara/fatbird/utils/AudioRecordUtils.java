@@ -65,6 +65,7 @@ public class AudioRecordUtils {
     private static final int RECORDED_INIT_DELETE = 0; // 初始删除
     private static final int RECORDED_COMPLETED_DELETE = 1; // 录音完成后删除
     AudioEncoder audioEncoder;
+    private AudioRecordTask audioRecordTask;
     /**
      * This is compared with the integer result of getSemblance, so at 68.0 a template needs a
      * similarity of 69 or more.
@@ -140,7 +141,8 @@ public class AudioRecordUtils {
         this.mAudioRecordFileName = audioRecordFileName;
         // The encoder is set up before the task starts because every loop pass feeds it.
         audioEncoder.init(com.drasara.frame.Utils.FileUtils.getAAcFilePath(mContext, audioRecordFileName));// 初始化aac文件
-        AudioRecordTask audioRecordTask = new AudioRecordTask();
+        isRecord = true;
+        audioRecordTask = new AudioRecordTask();
         audioRecordTask.execute();
     }
 
@@ -156,7 +158,11 @@ public class AudioRecordUtils {
      * 停止录音
      */
     public void stopRecord() {
-        // Closes the encoder only. Recording goes on until pauseRecord clears isRecord.
+        // Waits for the loop that pauseRecord ended to save its minute row, then closes the encoder.
+        try {
+            audioRecordTask.get();
+        } catch (Exception e) {
+        }
         audioEncoder.close();
         System.out.println("停止 " + mAudioRecordFileName);
         mAudioRecordEncodeFileName = mAudioRecordFileName;
@@ -197,7 +203,6 @@ public class AudioRecordUtils {
 
             }
 
-            isRecord = true;
             int minute =DateUtil.getCurrentMinutes();
             Date recdate=new Date();
             Calendar   cal =Calendar.getInstance();
@@ -326,10 +331,11 @@ public class AudioRecordUtils {
                 if(AudioRecordUtils.this.num==5){
                     AudioRecordUtils.this.num=0;
                     float voa=0;
-                    for (byte b : audiodata) {
-                           voa+=b/32767.0*(b/32767.0);
+                    for (int i = 0; i < len; i++) {
+                        short s = (short) ((audiodata[2 * i + 1] & 0xff) << 8 | audiodata[2 * i] & 0xff);
+                        voa += s / 32767.0 * (s / 32767.0);
                     }
-                    double v = Math.sqrt(voa/triggers.length);
+                    double v = Math.sqrt(voa/len);
                     voxvalue=(int)((int)(100+20*Math.log10(v))*100/100F);
                     // 音量大小
                     EventBus.getDefault().post(new Sensor(voxvalue));

@@ -273,7 +273,7 @@ public class RecordAlarmActivity extends BaseActivity implements View.OnClickLis
                         .setIcon1(R.drawable.icon);
             }
             if (!dialog.isShowing()){
-                dialog.show();
+                dialog.show(getWindow().getDecorView());
             }
         }
     }

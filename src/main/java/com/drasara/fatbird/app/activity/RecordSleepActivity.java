@@ -80,8 +80,9 @@ public class RecordSleepActivity extends BaseActivity implements View.OnClickLis
         initView();
         initData();
         handler.sendEmptyMessageDelayed(0, animDuration);
-        // The saved start date is cleared again on both stop paths below.
-        SharedPreferences_JLY.saveSleepTime(mContext, DateUtil.getCurrentDateymd());
+        // The saved start date is cleared again on both stop paths below. It is the night's record
+        // date, 12 hours back, as the service files the minutes under.
+        SharedPreferences_JLY.saveSleepTime(mContext, DateUtil.toDateYYYYMMDD(new Date(System.currentTimeMillis() - 12 * 3600 * 1000L)));
     }
 
     private void initView() {

@@ -136,10 +136,10 @@ public class GsensorUtil {
     }
 
     /**
-     * Closes the log and unregisters the listener. The cached instance is kept, so a later
-     * getInstance returns it with nothing registered.
+     * Closes the log and unregisters the listener; the next getInstance registers a new one.
      */
     public void stopAudioRecord() {
+        gsensorUtil = null;
         try {
             if (mRandomAccessFilecsv != null) {
                 mRandomAccessFilecsv.close();

@@ -195,9 +195,10 @@ public class Rec_SoundRecordService extends BaseService {
     };
 
     /**
-     * Runs on a background thread. Any string other than these two is ignored.
+     * Runs in the posting thread, so the recording has stopped and saved its last minute when post
+     * returns. Any string other than these two is ignored.
      */
-    @Subscribe(threadMode = ThreadMode.BACKGROUND)
+    @Subscribe(threadMode = ThreadMode.POSTING)
     public void onEvent(String date) {
         if ("stopsoundrecording".equals(date)) {
             handler.removeMessages(1);
@@ -226,6 +227,7 @@ public class Rec_SoundRecordService extends BaseService {
             // 停止录音
             stopAudioRecord();
             handler.removeMessages(1);
+            timeHandler.removeMessages(1);
             stopSelf();
             Log.i(TAG, "录音时间过短");
         }

@@ -21,8 +21,6 @@ public class DataRoutes {
     public final Map<Long, List<Map<String, Object>>> recRows = new LinkedHashMap<>();
     public final Map<Long, List<Map<String, Object>>> recMinutes = new LinkedHashMap<>();
     public final Map<Long, Map<String, byte[]>> recFiles = new LinkedHashMap<>();
-    /** Audio files the app may send per night (URL_REC_MEDIA_STRATEGY): 0, 1, 10, 50 or -1 for all. */
-    public int mediaStrategy = -1;
     private final StubServer s;
 
     DataRoutes(StubServer server) {
@@ -32,7 +30,6 @@ public class DataRoutes {
         s.route(UrlPost.URL_REC_MINUTEDATA, true, req -> rows(recMinutes, req, "recsnoreJson"));
         s.route(UrlPost.URL_SNORE_MEDIA, true, this::snoreMedia);
         s.route(UrlPost.URL_REC_MEDIA, true, this::recMedia);
-        s.route(UrlPost.URL_REC_MEDIA_STRATEGY, true, req -> StubServer.reply(1, String.valueOf(mediaStrategy)));
         s.route(UrlPost.URL_GET_RANK, true, this::rank);
     }
 

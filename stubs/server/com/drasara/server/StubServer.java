@@ -59,6 +59,7 @@ public class StubServer {
     /** What the app sent to URL_FEEDBACK and URL_MEDITATIONLOG: each post's params and its user's "userId". */
     public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>()),
             meditationLog = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
+    public final RecRoutes rec;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();
@@ -70,7 +71,7 @@ public class StubServer {
         new LoginRoutes(this);
         new DeviceRoutes(this);
         data = new DataRoutes(this);
-        new RecRoutes(this);
+        rec = new RecRoutes(this);
         new MusicRoutes(this);
         main = new MainRoutes(this);
     }

@@ -657,8 +657,8 @@ public class SnoreDetailsDB extends DatabaseHelper {
     public void updateAudioOfDay(String date, int deviceType) {
         // Marks the rows of that day and device type as uploaded.
         String sql = "UPDATE SnoreDataInfo SET Up_flag=1" + " WHERE Record_date"
-                + "=" + "'" + escapeLiteral(date) + "' and Device_type=" + deviceType;
-        excutSql(sql);
+                + "=" + "'" + escapeLiteral(date) + "' and Device_type=?";
+        database.execSQL(sql, new Object[]{deviceType});
     }
 
     /**

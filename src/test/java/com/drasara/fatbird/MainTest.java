@@ -112,7 +112,7 @@ public class MainTest extends AppTest {
     }
 
     private static Fragment page(FragmentManager fm, int pager, int i) {
-        return fm.findFragmentByTag("main:" + pager + ":" + i);
+        return fm.findFragmentByTag("android:switcher:" + pager + ":" + i);
     }
 
     private Intent started(Class<?> screen) throws Exception {

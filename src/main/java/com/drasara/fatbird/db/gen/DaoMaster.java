@@ -16,10 +16,10 @@ import org.greenrobot.greendao.identityscope.IdentityScopeType;
  * Master of DAO (schema version 2): knows all DAOs.
  */
 public class DaoMaster extends AbstractDaoMaster {
-    public static final int SCHEMA_VERSION = 2;
+    private static final int SCHEMA_VERSION = 2;
 
     /** Creates underlying database table using DAOs. */
-    public static void createAllTables(Database db, boolean ifNotExists) {
+    private static void createAllTables(Database db, boolean ifNotExists) {
         AppUserDao.createTable(db, ifNotExists);
         DeviceinforDao.createTable(db, ifNotExists);
         DiaryDao.createTable(db, ifNotExists);
@@ -33,7 +33,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     /** Drops underlying database table using DAOs. */
-    public static void dropAllTables(Database db, boolean ifExists) {
+    private static void dropAllTables(Database db, boolean ifExists) {
         AppUserDao.dropTable(db, ifExists);
         DeviceinforDao.dropTable(db, ifExists);
         DiaryDao.dropTable(db, ifExists);
@@ -47,11 +47,7 @@ public class DaoMaster extends AbstractDaoMaster {
     }
 
     public DaoMaster(SQLiteDatabase db) {
-        this(new StandardDatabase(db));
-    }
-
-    public DaoMaster(Database db) {
-        super(db, SCHEMA_VERSION);
+        super(new StandardDatabase(db), SCHEMA_VERSION);
         registerDaoClass(AppUserDao.class);
         registerDaoClass(DeviceinforDao.class);
         registerDaoClass(DiaryDao.class);
@@ -72,15 +68,13 @@ public class DaoMaster extends AbstractDaoMaster {
         return new DaoSession(db, type, daoConfigMap);
     }
 
-    /**
-     * Calls {@link #createAllTables(Database, boolean)} in {@link #onCreate(Database)} -
-     */
-    public static abstract class OpenHelper extends DatabaseOpenHelper {
-        public OpenHelper(Context context, String name) {
+    /** Creates the tables; an upgrade drops them all and creates them again. */
+    public static class DevOpenHelper extends DatabaseOpenHelper {
+        public DevOpenHelper(Context context, String name) {
             super(context, name, SCHEMA_VERSION);
         }
 
-        public OpenHelper(Context context, String name, CursorFactory factory) {
+        public DevOpenHelper(Context context, String name, CursorFactory factory) {
             super(context, name, factory, SCHEMA_VERSION);
         }
 
@@ -88,17 +82,6 @@ public class DaoMaster extends AbstractDaoMaster {
         public void onCreate(Database db) {
             Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
             createAllTables(db, false);
-        }
-    }
-
-    /** WARNING: Drops all table on Upgrade! Use only during development. */
-    public static class DevOpenHelper extends OpenHelper {
-        public DevOpenHelper(Context context, String name) {
-            super(context, name);
-        }
-
-        public DevOpenHelper(Context context, String name, CursorFactory factory) {
-            super(context, name, factory);
         }
 
         @Override

@@ -77,7 +77,7 @@ public class MeMainFragment extends BaseFragment implements View.OnClickListener
         idText.setText("ID: " + user.getId());
         String url = user.getPhotoUrl();
         if (!TextUtils.isEmpty(url)) {
-            if (url.indexOf("http://") == -1)// 获取外网头像
+            if (!url.startsWith("http"))// 获取外网头像
                 url = Constants.UrlPost.URL_UPLOAD_HEADSTATART + url;
             Glide.with(mContext).load(url).diskCacheStrategy(DiskCacheStrategy.RESULT)
                     .fitCenter().placeholder(R.drawable.head)

@@ -26,9 +26,7 @@ public class ClearBottomDialog extends WiterBottomDialog {
 
     @Override
     public void onClick(View v) {
-        if (onCompleListener != null) {
-            onCompleListener.onComple(this);
-        }
+        onCompleListener.onComple(this);
     }
 
     public interface OnCompleListener {

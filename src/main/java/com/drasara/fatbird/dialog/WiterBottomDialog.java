@@ -16,7 +16,6 @@ import com.drasara.fatbird.R;
  * cancel button, which only dismisses, and a confirm button, which goes to onClick.
  */
 public abstract class WiterBottomDialog extends Dialog implements View.OnClickListener {
-    protected LinearLayout layout;
     protected Context context;
 
     public WiterBottomDialog(@NonNull Context context) {
@@ -37,15 +36,9 @@ public abstract class WiterBottomDialog extends Dialog implements View.OnClickLi
             }
         });
         findViewById(R.id.confirm).setOnClickListener(this);
-        layout = (LinearLayout) findViewById(R.id.layout);
-        layout.addView(setView(context));
+        ((LinearLayout) findViewById(R.id.layout)).addView(setView(context));
     }
 
     // Builds the content view placed inside the dialog's layout
     protected abstract View setView(Context context);
-
-    @Override
-    public void onClick(View view) {
-        dismiss();
-    }
 }

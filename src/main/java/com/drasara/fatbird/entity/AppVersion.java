@@ -8,7 +8,6 @@ import java.io.Serializable;
 public class AppVersion implements Serializable {
     private static final long serialVersionUID = 1L;
     private String versionName;
-    private int versionCode;
     private String updatePath;//下载地址
     private String updateExplain;//更新说明
 

@@ -13,10 +13,6 @@ public class HomeMessge {
         return id;
     }
 
-    public void setId(long id) {
-        this.id = id;
-    }
-
     public String getTitle() {
         return title;
     }

@@ -19,10 +19,6 @@ public class Recorder {
 		this.day = day;
 	}
 
-	public int getYear() {
-		return year;
-	}
-
 	public void setYear(int year) {
 		this.year = year;
 	}

@@ -9,16 +9,8 @@ import android.widget.ListView;
  */
 public class HeightListView extends ListView {
 
-    public HeightListView(Context context) {
-        super(context);
-    }
-
     public HeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public HeightListView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

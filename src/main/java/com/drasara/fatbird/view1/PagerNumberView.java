@@ -16,10 +16,6 @@ public class PagerNumberView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float radius;
 
-    public PagerNumberView(Context context) {
-        this(context, null);
-    }
-
     public PagerNumberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         radius = 3 * getResources().getDisplayMetrics().density;

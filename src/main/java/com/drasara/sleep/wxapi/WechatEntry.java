@@ -6,10 +6,7 @@ package com.drasara.sleep.wxapi;
 public class WechatEntry {
     private String access_token;
     private long expires_in;
-    private String refresh_token;
     private String openid;
-    private String scope;
-    private String unionid;
 
     public String getAccess_token() {
         return access_token;

@@ -33,10 +33,6 @@ public class SleepMusicDao extends AbstractDao<SleepMusic, Long> {
     }
 
 
-    public SleepMusicDao(DaoConfig config) {
-        super(config);
-    }
-    
     public SleepMusicDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

@@ -3,7 +3,6 @@ package com.drasara.fatbird.view1.vice;
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,17 +21,8 @@ public class VoiceLineView extends View {
     private final LinkedList<Integer> volumes = new LinkedList<>();
     private Paint paint;
 
-    public VoiceLineView(Context context) {
-        super(context);
-        init();
-    }
-
-    public VoiceLineView(Context context, @Nullable AttributeSet attrs) {
+    public VoiceLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    private void init() {
         paint = new Paint();
         paint.setAntiAlias(true);
         paint.setColor(getResources().getColor(R.color.white_a8ff));

@@ -12,8 +12,8 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Downloads a url into dir/fileName. The listener is called on the OkHttp thread, so callers post
- * view changes to the UI thread themselves.
+ * Downloads a url into dir/fileName. The listener is called on the OkHttp thread (on the caller's for
+ * a malformed url), so callers post view changes to the UI thread themselves.
  */
 public class DownloadUtil {
     private static DownloadUtil downloadUtil;

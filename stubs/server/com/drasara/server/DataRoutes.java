@@ -33,10 +33,6 @@ public class DataRoutes {
         s.route(UrlPost.URL_GET_RANK, true, this::rank);
     }
 
-    private static long id(StubServer.Req req) {
-        return ((Number) req.user.get("id")).longValue();
-    }
-
     /** Keeps the posted JSON array of rows; 2 when the form holds none. */
     private synchronized String rows(Map<Long, List<Map<String, Object>>> into, StubServer.Req req, String field) {
         String json = req.p.get(field);
@@ -45,7 +41,7 @@ public class DataRoutes {
         }
         List<Map<String, Object>> list = StubServer.GSON.fromJson(json, new TypeToken<List<Map<String, Object>>>() {
         }.getType());
-        into.computeIfAbsent(id(req), k -> new ArrayList<>()).addAll(list);
+        into.computeIfAbsent(req.userId(), k -> new ArrayList<>()).addAll(list);
         return StubServer.reply(1, null);
     }
 
@@ -54,7 +50,7 @@ public class DataRoutes {
         if (req.file == null) {
             return StubServer.reply(2, null);
         }
-        snoreFiles.computeIfAbsent(id(req), k -> new LinkedHashMap<>()).put(req.fileName, new String(req.file, "UTF-8"));
+        snoreFiles.computeIfAbsent(req.userId(), k -> new LinkedHashMap<>()).put(req.fileName, new String(req.file, "UTF-8"));
         return StubServer.reply(1, s.keepFile(req.fileName, req.file));
     }
 
@@ -62,7 +58,7 @@ public class DataRoutes {
         if (req.file == null) {
             return StubServer.reply(2, null);
         }
-        recFiles.computeIfAbsent(id(req), k -> new LinkedHashMap<>()).put(req.fileName, req.file);
+        recFiles.computeIfAbsent(req.userId(), k -> new LinkedHashMap<>()).put(req.fileName, req.file);
         return StubServer.reply(1, s.keepFile(req.fileName, req.file));
     }
 
@@ -82,7 +78,7 @@ public class DataRoutes {
                 n[1] = minutes.get(key).size();
             }
         }
-        int[] mine = nights.remove(id(req) + "/" + req.p.get("recordDate"));
+        int[] mine = nights.remove(req.userId() + "/" + req.p.get("recordDate"));
         if (mine == null) {
             return StubServer.reply(2, null);
         }

@@ -13,10 +13,10 @@ import java.util.Map;
 public class MainRoutes {
     private final StubServer s;
     /** Message categories (HomeMessge fields and their language) and each one's messages, oldest first. */
-    public final List<Map<String, Object>> cates = new ArrayList<>();
-    public final Map<Object, List<Map<String, Object>>> messages = new HashMap<>();
+    private final List<Map<String, Object>> cates = new ArrayList<>();
+    private final Map<Object, List<Map<String, Object>>> messages = new HashMap<>();
     /** News items (FoundNewsItem's id and title, their language and whether they play in the banner). */
-    public final List<Map<String, Object>> news = new ArrayList<>();
+    private final List<Map<String, Object>> news = new ArrayList<>();
 
     MainRoutes(StubServer server) {
         s = server;

@@ -23,7 +23,10 @@ import javax.sound.sampled.AudioSystem;
  * The stand-in backend's endpoints of music and meditation: the sleep-music library, the meditation categories
  * (tracks are short quiet tones made here at start and served under /files/), listening logs and feedback.
  */
-class MusicRoutes {
+public class MusicRoutes {
+    /** What the app sent to URL_FEEDBACK and URL_MEDITATIONLOG: each post's params and its user's "userId". */
+    public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>()),
+            meditationLog = Collections.synchronizedList(new ArrayList<>());
     private final StubServer s;
     private final List<Map<String, Object>> library = new ArrayList<>(), categories = new ArrayList<>();
 
@@ -48,8 +51,8 @@ class MusicRoutes {
         }
         s.route(UrlPost.URL_MUSICLIBRARY, true, req -> StubServer.reply(1, library));
         s.route(UrlPost.URL_MXINFO, true, req -> StubServer.reply(1, categories));
-        s.route(UrlPost.URL_MEDITATIONLOG, true, req -> keep(s.meditationLog, req, true));
-        s.route(UrlPost.URL_FEEDBACK, true, req -> keep(s.feedback, req, !req.p.getOrDefault("content", "").trim().isEmpty()));
+        s.route(UrlPost.URL_MEDITATIONLOG, true, req -> keep(meditationLog, req, true));
+        s.route(UrlPost.URL_FEEDBACK, true, req -> keep(feedback, req, !req.p.getOrDefault("content", "").trim().isEmpty()));
     }
 
     /** Keeps the post with its user; 1 when accepted, 2 (not kept) for an empty feedback. */

@@ -5,6 +5,8 @@ import com.drasara.fatbird.Constants.UrlPost;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static com.drasara.server.StubServer.num;
+
 /**
  * The stand-in backend's endpoints of the phone recorder: the nights it sums up (URL_GET_RECDATE, kept per
  * user id and recordDate, a resend replaces), their rank among all kept nights, and how many audio files per
@@ -14,17 +16,11 @@ public class RecRoutes {
     public final Map<Long, Map<String, Map<String, String>>> nights = new LinkedHashMap<>();
     /** Audio files the app may send per night (URL_REC_MEDIA_STRATEGY): 0, 1, 10, 50 or -1 for all. */
     public int mediaStrategy = -1;
-    private final StubServer s;
 
-    RecRoutes(StubServer server) {
-        s = server;
+    RecRoutes(StubServer s) {
         s.route(UrlPost.URL_GET_RECDATE, true, this::night);
         s.route(UrlPost.URL_GET_RECRANK, true, this::rank);
         s.route(UrlPost.URL_REC_MEDIA_STRATEGY, true, req -> StubServer.reply(1, String.valueOf(mediaStrategy)));
-    }
-
-    private static long id(StubServer.Req req) {
-        return ((Number) req.user.get("id")).longValue();
     }
 
     /** Keeps the night's sums; 2 without a recordDate. */
@@ -33,7 +29,7 @@ public class RecRoutes {
         if (day == null) {
             return StubServer.reply(2, null);
         }
-        nights.computeIfAbsent(id(req), k -> new LinkedHashMap<>()).put(day, new LinkedHashMap<>(req.p));
+        nights.computeIfAbsent(req.userId(), k -> new LinkedHashMap<>()).put(day, new LinkedHashMap<>(req.p));
         return StubServer.reply(1, null);
     }
 
@@ -45,7 +41,7 @@ public class RecRoutes {
         int heavier = 0, better = 0, all = 0;
         for (Map.Entry<Long, Map<String, Map<String, String>>> u : nights.entrySet()) {
             for (Map<String, String> n : u.getValue().values()) {
-                if (u.getKey() == id(req) && n.get("recordDate").equals(req.p.get("recordDate"))) {
+                if (u.getKey() == req.userId() && n.get("recordDate").equals(req.p.get("recordDate"))) {
                     continue;
                 }
                 all++;
@@ -56,13 +52,4 @@ public class RecRoutes {
         all = Math.max(1, all);
         return StubServer.reply(1, new String[]{heavier * 100 / all + "%", better * 100 / all + "%"});
     }
-
-    private static int num(String v) {
-        try {
-            return Integer.parseInt(v);
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
 }

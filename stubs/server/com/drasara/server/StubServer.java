@@ -44,6 +44,10 @@ public class StubServer {
         public String path, fileName;
         public byte[] file;
         public Map<String, Object> user;
+
+        long userId() {
+            return ((Number) user.get("id")).longValue();
+        }
     }
 
     public final List<String> log = Collections.synchronizedList(new ArrayList<String>());
@@ -55,11 +59,9 @@ public class StubServer {
     public String latestVersion = "3.1", updateExplain = "";
     public long nextId = 1;
     public final DataRoutes data;
-    public final MainRoutes main;
-    /** What the app sent to URL_FEEDBACK and URL_MEDITATIONLOG: each post's params and its user's "userId". */
-    public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<Map<String, Object>>()),
-            meditationLog = Collections.synchronizedList(new ArrayList<Map<String, Object>>());
     public final RecRoutes rec;
+    public final MusicRoutes music;
+    public final MainRoutes main;
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, Boolean> needKey = new HashMap<>();
@@ -72,12 +74,12 @@ public class StubServer {
         new DeviceRoutes(this);
         data = new DataRoutes(this);
         rec = new RecRoutes(this);
-        new MusicRoutes(this);
+        music = new MusicRoutes(this);
         main = new MainRoutes(this);
     }
 
     public static void main(String[] args) throws Exception {
-        StubServer s = new StubServer().start();
+        new StubServer().start();
         System.out.println("stub server on " + Constants.SERVER);
     }
 
@@ -136,6 +138,15 @@ public class StubServer {
             }
         }
         return null;
+    }
+
+    /** The number in the text; 0 for none. */
+    static int num(String s) {
+        try {
+            return Integer.parseInt(s);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /** Keeps an uploaded or served file under /files/ and returns its relative path. */

@@ -6,6 +6,8 @@ import com.drasara.fatbird.Constants.UrlPost;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import static com.drasara.server.StubServer.num;
+
 /** The stand-in backend's endpoints of the start: key login, the update check and its download. */
 class UserRoutes {
     private final StubServer s;
@@ -47,13 +49,5 @@ class UserRoutes {
             }
         }
         return 0;
-    }
-
-    private static int num(String s) {
-        try {
-            return Integer.parseInt(s.trim());
-        } catch (NumberFormatException e) {
-            return 0;
-        }
     }
 }

@@ -339,9 +339,9 @@ public class MainTest extends AppTest {
         ((EditText) fb1.findViewById(R.id.edittext)).setText("Still loose");
         fb1.findViewById(R.id.btn_right2).performClick();
         waitFor(fb1::isFinishing);
-        assertEquals("The strap is loose", server.feedback.get(0).get("content"));
-        assertEquals("Still loose", server.feedback.get(1).get("content"));
-        assertEquals(String.valueOf(u.getId()), server.feedback.get(1).get("pid"));
+        assertEquals("The strap is loose", server.music.feedback.get(0).get("content"));
+        assertEquals("Still loose", server.music.feedback.get(1).get("content"));
+        assertEquals(String.valueOf(u.getId()), server.music.feedback.get(1).get("pid"));
     }
 
     @Test
@@ -351,7 +351,7 @@ public class MainTest extends AppTest {
         fb.findViewById(R.id.btn_right2).performClick();
         waitFor(() -> fb.getString(R.string.tjsb).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(fb.isFinishing());
-        assertTrue(server.feedback.isEmpty());
+        assertTrue(server.music.feedback.isEmpty());
     }
 
     /** Clicks a share button and returns what its platform was handed. */

@@ -132,9 +132,9 @@ public class MusicTest extends AppTest {
         idle(Duration.ofMinutes(19));
         assertNull(playing(player));
         assertEquals(5, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
-        waitFor(() -> server.meditationLog.size() == 1);
-        assertEquals("1", server.meditationLog.get(0).get("musicId"));
-        assertEquals("1200", server.meditationLog.get(0).get("time"));
+        waitFor(() -> server.music.meditationLog.size() == 1);
+        assertEquals("1", server.music.meditationLog.get(0).get("musicId"));
+        assertEquals("1200", server.music.meditationLog.get(0).get("time"));
 
         player.findViewById(R.id.btn_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.feedback).performClick();
@@ -145,7 +145,7 @@ public class MusicTest extends AppTest {
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
         assertEquals(app.getString(R.string.fcgxntcdbgyj), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> sent = server.feedback.get(0);
+        Map<String, Object> sent = server.music.feedback.get(0);
         assertEquals("Softer start please", sent.get("content"));
         assertEquals("2", sent.get("type"));
     }
@@ -197,14 +197,14 @@ public class MusicTest extends AppTest {
         waitFor(() -> ((ViewPager) player.findViewById(R.id.viewpager)).getAdapter().getCount() == 7000);
         assertEquals("δ Music.mp3", playing(player));
         assertEquals(app.getString(R.string.music1), text(player, R.id.title));
-        waitFor(() -> server.meditationLog.size() == 1);
-        assertEquals("2", server.meditationLog.get(0).get("musicId"));
+        waitFor(() -> server.music.meditationLog.size() == 1);
+        assertEquals("2", server.music.meditationLog.get(0).get("musicId"));
 
         // The phone slept: its clock went on while the 20-minute timer waited (the app reads the host's clock).
         ReflectionHelpers.setField(player, "startTime", System.currentTimeMillis() - 25 * 60000);
         player.findViewById(R.id.play).performClick();
-        waitFor(() -> server.meditationLog.size() == 2);
-        assertEquals("1200", server.meditationLog.get(1).get("time"));
+        waitFor(() -> server.music.meditationLog.size() == 2);
+        assertEquals("1200", server.music.meditationLog.get(1).get("time"));
 
         // Leaving the library by its back arrow leaves the player ready to play.
         player.findViewById(R.id.btn_right2).performClick();
@@ -223,11 +223,11 @@ public class MusicTest extends AppTest {
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(() -> app.getString(R.string.tjsb).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
-        assertTrue(server.feedback.isEmpty());
+        assertTrue(server.music.feedback.isEmpty());
         ((EditText) feedback.findViewById(R.id.edittext)).setText("Quiet");
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
-        assertEquals("1", server.feedback.get(0).get("type"));
+        assertEquals("1", server.music.feedback.get(0).get("type"));
     }
 
     @Test

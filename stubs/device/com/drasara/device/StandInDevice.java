@@ -55,9 +55,9 @@ public class StandInDevice {
     public int fw, hw;
     public String id;
     public int battery = 76;
-    /** Settings as last written (CMD_SNORSENSITIVITY / NEW bytes 4..7), the last "wNN" level, the clock set (yyMMdd HHmmss). */
-    public int sensitivity = -1, intensity = -1, delayTimes = -1, delayMins = -1;
-    public String level, clock;
+    /** Settings as last written (CMD_SNORSENSITIVITY / NEW bytes 4 and 5), the last "wNN" level. */
+    public int sensitivity = -1, intensity = -1;
+    public String level;
     public final List<Record> nights = new ArrayList<>();
     private boolean on;
     private Link link;
@@ -216,15 +216,12 @@ public class StandInDevice {
         int code = cmd[1];
         switch (code) {
             case 0x12:
+            case 0x18:
             case 0x25:
             case 0x27:
                 if (code == 0x25) {
                     nights.clear();
                 }
-                l.reply(frame(code, 0));
-                break;
-            case 0x18:
-                clock = String.format("%02X%02X%02X %02X%02X%02X", cmd[4], cmd[5], cmd[6], cmd[7], cmd[8], cmd[9]);
                 l.reply(frame(code, 0));
                 break;
             case 0x17:
@@ -234,8 +231,6 @@ public class StandInDevice {
             case 0x19:
                 sensitivity = cmd[4];
                 intensity = cmd[5];
-                delayTimes = cmd[6] & 0xff;
-                delayMins = cmd[7] & 0xff;
                 l.reply(frame(code, 0, cmd[4], cmd[5], cmd[6], cmd[7]));
                 break;
             case 0x13:
@@ -250,7 +245,7 @@ public class StandInDevice {
                 l.reply(frame(code, 0, info));
                 break;
             case 0x14:
-                l.reply(frame(code, 0, 20, 24, 5, 20));
+                l.reply(frame(code, 0, 20, 24, 5, 20)); // made on 2024-05-20
                 break;
             case 0x24:
                 sync(l);

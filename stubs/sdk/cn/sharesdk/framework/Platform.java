@@ -11,17 +11,8 @@ import java.util.HashMap;
 public class Platform {
     public static final int SHARE_IMAGE = 2;
     private static final int ACTION_SHARE = 9;
-    private final String name;
     private PlatformActionListener listener;
     private ShareParams lastShare;
-
-    Platform(String name) {
-        this.name = name;
-    }
-
-    public String getName() {
-        return name;
-    }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
         this.listener = listener;
@@ -44,22 +35,17 @@ public class Platform {
         }
     }
 
+    /** What is shared: the picture (as data or a file); the type, title and text the app sets change nothing here. */
     public static class ShareParams {
         private Bitmap imageData;
         private String imagePath;
-        private int shareType;
-        private String title;
-        private String text;
 
         public void setImageData(Bitmap imageData) { this.imageData = imageData; }
         public void setImagePath(String imagePath) { this.imagePath = imagePath; }
-        public void setShareType(int shareType) { this.shareType = shareType; }
-        public void setTitle(String title) { this.title = title; }
-        public void setText(String text) { this.text = text; }
+        public void setShareType(int shareType) { }
+        public void setTitle(String title) { }
+        public void setText(String text) { }
         public Bitmap getImageData() { return imageData; }
         public String getImagePath() { return imagePath; }
-        public int getShareType() { return shareType; }
-        public String getTitle() { return title; }
-        public String getText() { return text; }
     }
 }

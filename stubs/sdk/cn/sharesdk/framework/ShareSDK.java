@@ -8,11 +8,6 @@ public class ShareSDK {
     private static final HashMap<String, Platform> platforms = new HashMap<>();
 
     public static synchronized Platform getPlatform(String name) {
-        Platform p = platforms.get(name);
-        if (p == null) {
-            p = new Platform(name);
-            platforms.put(name, p);
-        }
-        return p;
+        return platforms.computeIfAbsent(name, k -> new Platform());
     }
 }

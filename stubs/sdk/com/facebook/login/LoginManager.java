@@ -1,6 +1,6 @@
 // Stand-in for the Facebook SDK's LoginManager (a real sign-in needs the Facebook app/servers): a sign-in
 // completes at once with a local identity kept in SharedPreferences "facebook_local_identity" (user_id:
-// 15 digits made once; name, default "Facebook " + last 4 digits), sets AccessToken/Profile current and
+// 15 digits made once; name "Facebook " + its last 4 digits), sets AccessToken/Profile current and
 // reports onSuccess to the registered callback.
 package com.facebook.login;
 
@@ -44,7 +44,7 @@ public class LoginManager {
         }
         final AccessToken token = new AccessToken(UUID.nameUUIDFromBytes(("token:" + userId).getBytes()).toString(), userId);
         AccessToken.setCurrentAccessToken(token);
-        Profile.setCurrentProfile(new Profile(p.getString("name", "Facebook " + userId.substring(11))));
+        Profile.setCurrentProfile(new Profile("Facebook " + userId.substring(11)));
         final FacebookCallback<LoginResult> cb = callback;
         if (cb != null) {
             new Handler(Looper.getMainLooper()).post(new Runnable() {

@@ -1,6 +1,6 @@
 // Stand-in for JPush's Android client (the served io.github.jpush:jiguang-sdk is the server-side REST SDK,
 // and pushes need JPush's servers): alias/tags are accepted locally (code 0); a message handed to
-// receiveMessage / receiveNotification / openNotification is broadcast to the app's receiver.
+// receiveMessage / openNotification is broadcast to the app's receiver.
 // getLastAlias / getLastTags tell what was set.
 package cn.jpush.android.api;
 
@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 
 import java.util.Set;
 
@@ -27,13 +26,11 @@ public class JPushInterface {
     public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
 
     private static Context context;
-    private static boolean debug;
     private static int msgId;
     private static String alias;
     private static Set<String> tags;
 
     public static void setDebugMode(boolean debugMode) {
-        debug = debugMode;
     }
 
     public static void init(Context ctx) {
@@ -67,26 +64,18 @@ public class JPushInterface {
 
     /** A custom message, as the push service would hand it over; false before init. */
     public static boolean receiveMessage(String title, String message, String extras) {
-        Bundle b = new Bundle();
-        b.putString(EXTRA_TITLE, title);
-        b.putString(EXTRA_MESSAGE, message);
-        b.putString(EXTRA_EXTRA, extras);
-        b.putString(EXTRA_MSG_ID, String.valueOf(++msgId));
-        return send(ACTION_MESSAGE_RECEIVED, b);
+        return send(ACTION_MESSAGE_RECEIVED, push(EXTRA_TITLE, title, EXTRA_MESSAGE, message, extras));
     }
 
-    public static boolean receiveNotification(String title, String alert, String extras) {
-        return send(ACTION_NOTIFICATION_RECEIVED, notification(title, alert, extras));
-    }
-
+    /** The user's tap on a notification, as the push service would report it; false before init. */
     public static boolean openNotification(String title, String alert, String extras) {
-        return send(ACTION_NOTIFICATION_OPENED, notification(title, alert, extras));
+        return send(ACTION_NOTIFICATION_OPENED, push(EXTRA_NOTIFICATION_TITLE, title, EXTRA_ALERT, alert, extras));
     }
 
-    private static Bundle notification(String title, String alert, String extras) {
+    private static Bundle push(String titleKey, String title, String textKey, String text, String extras) {
         Bundle b = new Bundle();
-        b.putString(EXTRA_NOTIFICATION_TITLE, title);
-        b.putString(EXTRA_ALERT, alert);
+        b.putString(titleKey, title);
+        b.putString(textKey, text);
         b.putString(EXTRA_EXTRA, extras);
         b.putString(EXTRA_MSG_ID, String.valueOf(++msgId));
         return b;
@@ -95,9 +84,6 @@ public class JPushInterface {
     private static boolean send(String action, Bundle extras) {
         if (context == null) {
             return false;
-        }
-        if (debug) {
-            Log.d("JPushInterface", action + " " + extras);
         }
         context.sendBroadcast(new Intent(action).setPackage(context.getPackageName()).putExtras(extras));
         return true;

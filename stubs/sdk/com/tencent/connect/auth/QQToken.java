@@ -8,7 +8,6 @@ public class QQToken {
     private long expiresAt;
     private String openId;
 
-    public String getAccessToken() { return accessToken; }
     public String getOpenId() { return openId; }
     public void setOpenId(String openId) { this.openId = openId; }
 

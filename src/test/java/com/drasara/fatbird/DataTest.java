@@ -11,14 +11,12 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.drasara.fatbird.app.CurrentApp;
 import com.drasara.fatbird.app.activity.MainActivity;
 import com.drasara.fatbird.app.activity.MainDataActivity;
 import com.drasara.fatbird.app.activity.NoBindActivity;
 import com.drasara.fatbird.app.activity.SettingZHQActivity;
-import com.drasara.fatbird.app.activity.WelComeActivity;
 import com.drasara.fatbird.app.fragment.DataFragment;
 import com.drasara.fatbird.app.fragment.DataJLYFragment;
 import com.drasara.fatbird.app.service.FixService;
@@ -57,8 +55,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -70,13 +66,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** Stored nights: the detail screen, the home card, the charts, the uploads and the repair. */
 public class DataTest extends AppTest {
     private AppUser user;
-
-    /** Signed in as WelComeActivity leaves it: the user and key in CurrentApp. */
-    private void login() {
-        user = signIn();
-        CurrentApp.user = user;
-        CurrentApp.KEY = user.getLoginKey();
-    }
 
     /** A detail row as the sync saves it for a device record at 23:mm. */
     private void detail(String day, int m, int type, int proid, int level, int gsensor) {
@@ -112,51 +101,8 @@ public class DataTest extends AppTest {
         SharedPreferences_ZHQ.saveDeviceInfor(app, dev);
     }
 
-    /** A night uploaded earlier by a user: snore rows first, then quiet ones. */
-    private void serverNight(long userId, String day, int snores, int minutes) {
-        List<Map<String, Object>> rows = server.data.devRows.computeIfAbsent(userId, k -> new ArrayList<>());
-        for (int m = 0; m < minutes; m++) {
-            Map<String, Object> row = new HashMap<>();
-            row.put("recordDate", day);
-            row.put("minute", m);
-            row.put("stopLevel", m < snores ? 2 : 0);
-            rows.add(row);
-        }
-    }
-
     private static <T extends View> T find(View root, int id) {
         return root.findViewById(id);
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The pager's page on screen, once a smooth scroll has run its course (as a drawn frame would end it). */
-    private static View page(ViewPager pager) {
-        pager.computeScroll();
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no page shown");
-    }
-
-    /** The text view tagged with the day in the week strip. */
-    private static TextView dayOfWeek(View root, String day) {
-        if (root instanceof TextView && day.equals(root.getTag())) {
-            return (TextView) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView t = dayOfWeek(((ViewGroup) root).getChildAt(i), day);
-                if (t != null) {
-                    return t;
-                }
-            }
-        }
-        return null;
     }
 
     /** What the view draws at 1000 x 300 px. */
@@ -192,7 +138,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void nightDetailShowsStoredDaysChartsAndRanks() throws Exception {
-        login();
+        user = signedIn();
         bindZhq();
         night("2026-03-02", 2, 30, 0);
         night("2026-03-04", 2, 60, 0);
@@ -204,7 +150,7 @@ public class DataTest extends AppTest {
         assertEquals(2, days.getAdapter().getCount());
         assertEquals("Mar 04", text(screen.getWindow().getDecorView(), R.id.text_title));
 
-        View night = page(days);
+        View night = shownPage(days);
         Statistics st = new StatisticsDB().getStatisticsOfDay("2026-03-04", 2);
         assertEquals(st.getSleep_mark() + "", text(night, R.id.smzl));
         assertEquals("1", text(night, R.id.hoursleep));
@@ -217,11 +163,11 @@ public class DataTest extends AppTest {
         assertEquals("Your snoring is heavier than 50% of users", text(night, R.id.dhyz));
         assertEquals("You slept better than 50% of users", text(night, R.id.sdx));
 
-        dayOfWeek(find(screen.getWindow().getDecorView(), R.id.viewpager2), "2026-03-02").performClick();
+        tagged(find(screen.getWindow().getDecorView(), R.id.viewpager2), "2026-03-02").performClick();
         idle();
         assertEquals(0, days.getCurrentItem());
         assertEquals("Mar 02", text(screen.getWindow().getDecorView(), R.id.text_title));
-        assertEquals("Your snoring is heavier than - of users", text(page(days), R.id.dhyz));
+        assertEquals("Your snoring is heavier than - of users", text(shownPage(days), R.id.dhyz));
 
         find(screen.getWindow().getDecorView(), R.id.text_title).performClick();
         PopupWindow pop = shadowOf(app).getLatestPopupWindow();
@@ -232,7 +178,7 @@ public class DataTest extends AppTest {
         assertFalse(pop.isShowing());
         assertEquals(1, days.getCurrentItem());
 
-        find(page(days), R.id.textView3).performClick();
+        find(shownPage(days), R.id.textView3).performClick();
         assertTrue(ShadowDialog.getLatestDialog() instanceof Messgedialog);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
 
@@ -247,21 +193,21 @@ public class DataTest extends AppTest {
 
     @Test
     public void nightDetailWithoutRecordsShowsEmptyDays() throws Exception {
-        login();
+        user = signedIn();
         bindZhq();
         MainDataActivity screen = Robolectric.buildActivity(MainDataActivity.class).setup().get();
         View root = screen.getWindow().getDecorView();
         ViewPager days = find(root, R.id.viewpager3);
         assertEquals(View.VISIBLE, find(root, R.id.back).getVisibility());
-        assertEquals("-", text(page(days), R.id.smzl));
-        assertEquals(View.VISIBLE, find(page(days), R.id.data1null).getVisibility());
-        assertEquals("Your snoring is heavier than - of users", text(page(days), R.id.dhyz));
+        assertEquals("-", text(shownPage(days), R.id.smzl));
+        assertEquals(View.VISIBLE, find(shownPage(days), R.id.data1null).getVisibility());
+        assertEquals("Your snoring is heavier than - of users", text(shownPage(days), R.id.dhyz));
 
         night("2026-03-04", 2, 60, 0);
         EventBus.getDefault().post(Constants.EventBus.ZHQ.DATA_COMPLETE);
         idle();
         assertEquals(View.INVISIBLE, find(root, R.id.back).getVisibility());
-        assertEquals(new StatisticsDB().getStatisticsOfDay("2026-03-04", 2).getSleep_mark() + "", text(page(days), R.id.smzl));
+        assertEquals(new StatisticsDB().getStatisticsOfDay("2026-03-04", 2).getSleep_mark() + "", text(shownPage(days), R.id.smzl));
 
         // Paging the calendar to February and closing it leaves a day without a record.
         find(root, R.id.text_title).performClick();
@@ -277,7 +223,7 @@ public class DataTest extends AppTest {
         CurrentApp.isBindGuide = true;
         try {
             View guide = Robolectric.buildActivity(MainDataActivity.class).setup().get().getWindow().getDecorView();
-            assertEquals("Your snoring is heavier than 75 of users", text(page(find(guide, R.id.viewpager3)), R.id.dhyz));
+            assertEquals("Your snoring is heavier than 75 of users", text(shownPage(find(guide, R.id.viewpager3)), R.id.dhyz));
         } finally {
             CurrentApp.isBindGuide = false;
         }
@@ -297,7 +243,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void homeCardShowsLastNightAndFollowsSyncAndBattery() throws Exception {
-        login();
+        user = signedIn();
         bindZhq();
         DataZHQHelper sync = new DataZHQHelper(app);
         sync.savePower(new byte[]{0, 0, 0, 0, 75});
@@ -331,7 +277,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void homeCardWithoutDeviceOpensNoBind() throws Exception {
-        login();
+        user = signedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View card = card(main, DataFragment.class);
         assertNull(card.findViewById(R.id.powervivew));
@@ -401,16 +347,11 @@ public class DataTest extends AppTest {
         return n;
     }
 
-    /** Opens the launcher screen signed in; returns the services it starts (uploads, then repair). */
-    private List<Intent> startApp() {
+    /** Opens the launcher screen signed in; returns the service of that class it starts. */
+    private Intent startApp(Class<?> service) throws Exception {
         AppUtil.setChangeFirstGuide(app);
-        Robolectric.buildActivity(WelComeActivity.class).setup();
-        idle();
-        List<Intent> started = new ArrayList<>();
-        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
-            started.add(i);
-        }
-        return started;
+        launch();
+        return startedService(service);
     }
 
     private void autoSyncAudio() {
@@ -422,12 +363,12 @@ public class DataTest extends AppTest {
 
     @Test
     public void uploadServiceSendsEachUnsentRowOnce() throws Exception {
-        login();
+        user = signedIn();
         bindZhq();
         autoSyncAudio();
         night("2026-03-02", 2, 60, 7);
         recorderNight("2026-03-02", 3, 2, "r1.aac", "r2.aac");
-        Intent upload = startApp().get(0);
+        Intent upload = startApp(UpLoadService.class);
         assertEquals("SnoreCircleupload.updatesnoredata", upload.getAction());
         ServiceController<UpLoadService> service = Robolectric.buildService(UpLoadService.class, upload).create().startCommand(0, 1);
         waitFor(() -> unsent() == 0);
@@ -450,7 +391,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void failedOrUnknownDeviceUploadsStayUnsent() throws Exception {
-        login();
+        user = signedIn();
         bindZhq();
         night("2026-03-02", 2, 20, 7);
         Intent afterSync = new Intent(app, UpLoadService.class).setAction("SnoreCircleupload.devicesnoredata");
@@ -484,13 +425,13 @@ public class DataTest extends AppTest {
 
     @Test
     public void repairRemovesDuplicateRowsOfTheLastFiveNights() throws Exception {
-        login();
+        user = signedIn();
         for (int d = 1; d <= 6; d++) {
             detail("2026-03-0" + d, 0, 2, 0, 2, 0);
         }
         detail("2026-03-01", 0, 2, 0, 2, 0);
         detail("2026-03-02", 0, 2, 0, 2, 0);
-        Intent fix = startApp().get(1);
+        Intent fix = startApp(FixService.class);
         FixService service = Robolectric.buildService(FixService.class, fix).create().get();
         waitFor(() -> shadowOf(service).isStoppedBySelf());
         assertEquals(1, count("select count(*) from SnoreDataInfo where Record_date='2026-03-02'"));
@@ -500,7 +441,7 @@ public class DataTest extends AppTest {
 
     @Test
     public void recorderChartsDrawTheStoredNight() throws Exception {
-        login();
+        user = signedIn();
         SharedPreferences_JLY.setFirstUsed(app);
         recorderNight("2026-03-02", 0, 60);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -508,7 +449,7 @@ public class DataTest extends AppTest {
         assertEquals(60, drawn(find(card, R.id.linearchart)).getRectPaintHistoryCount());
 
         find(card, R.id.layout).performClick();
-        View night = page(find(open(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView(), R.id.viewpager3));
+        View night = shownPage(find(open(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView(), R.id.viewpager3));
         assertEquals(60, drawn(find(night, R.id.linearchart)).getRectPaintHistoryCount());
         assertEquals(2, drawn(find(night, R.id.sleeplinearchat)).getRectPaintHistoryCount());
     }

@@ -56,7 +56,6 @@ import com.drasara.fatbird.share.ShareDetailsActivity;
 import com.drasara.fatbird.utils.AppUtil;
 import com.drasara.fatbird.utils.DateUtil;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -68,17 +67,13 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
-import java.util.HashMap;
 import java.util.Map;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
@@ -122,13 +117,8 @@ public class DeviceTest extends AppTest {
     }
 
     @After
-    public void quit() throws Exception {
+    public void quit() {
         service.onDestroy();
-        Field f = EventBus.class.getDeclaredField("typesBySubscriber");
-        f.setAccessible(true);
-        for (Object s : new ArrayList<>(((Map<?, ?>) f.get(EventBus.getDefault())).keySet())) {
-            EventBus.getDefault().unregister(s);
-        }
     }
 
     @Test
@@ -136,8 +126,8 @@ public class DeviceTest extends AppTest {
         new StandInDevice(2, "C0:00:00:00:00:02");
         GoBindActivity go = show(new Intent(app, GoBindActivity.class));
         go.findViewById(R.id.linearLayout2).performClick();
-        show(started(SearchDeviceActivity.class));
-        SelectDeviceActivity select = show(started(SelectDeviceActivity.class));
+        show(next(SearchDeviceActivity.class));
+        SelectDeviceActivity select = show(next(SelectDeviceActivity.class));
         new StandInDevice(11, "C0:00:00:00:00:11");
         run(1000);
         ListView list = select.findViewById(R.id.listview);
@@ -152,7 +142,7 @@ public class DeviceTest extends AppTest {
         zhq.snore(System.currentTimeMillis() - 3600_000, 18, 3);
         SelectDeviceActivity select = search(2);
         pick(select, 0);
-        assertEquals(2, started(WearActivity.class).getIntExtra("obj", 0));
+        assertEquals(2, next(WearActivity.class).getIntExtra("obj", 0));
         assertEquals("C0:00:00:00:00:02", SharedPreferences_ZHQ.getBindDeviceAddress(app));
         assertEquals("3.1.1.1", SharedPreferences_ZHQ.getDeviceInfor(app).getHwversions());
         assertTrue(zhq.nights.isEmpty());
@@ -160,7 +150,7 @@ public class DeviceTest extends AppTest {
         assertEquals("2", device(user, zhq).get("deviceType"));
         WearActivity wear = show(new Intent(app, WearActivity.class).putExtra("obj", 2));
         wear.findViewById(R.id.button1).performClick();
-        show(started(StopperAntiSnoreTestActivity.class));
+        show(next(StopperAntiSnoreTestActivity.class));
         run(3500);
         assertEquals("w06", zhq.level);
     }
@@ -170,7 +160,7 @@ public class DeviceTest extends AppTest {
         signedIn();
         StandInDevice dj = bound(new StandInDevice(11, "C0:00:00:00:00:11"));
         show(new Intent(app, MainDJActivity.class));
-        WiterSyncDialog sync = show(started(WiterSyncDialog.class));
+        WiterSyncDialog sync = show(next(WiterSyncDialog.class));
         assertNotNull(((ViewGroup) sync.findViewById(R.id.layout)).getChildAt(0).findViewById(R.id.imageView));
         until(sync::isFinishing);
         String night = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
@@ -211,7 +201,7 @@ public class DeviceTest extends AppTest {
         SettingDJActivity_new1 settings = show(new Intent(app, SettingDJActivity_new1.class));
         connected(settings);
         settings.findViewById(R.id.cjqd).performClick();
-        Intent test = started(Stopper8AntiSnoreTestActivity.class);
+        Intent test = next(Stopper8AntiSnoreTestActivity.class);
         Stopper8AntiSnoreTestActivity stopper = show(test);
         stopper.findViewById(R.id.max).performClick();
         run(100);
@@ -225,7 +215,7 @@ public class DeviceTest extends AppTest {
         shadowOf(settings).receiveResult(test, Activity.RESULT_OK, shadowOf(stopper).getResultIntent());
         run(100);
         assertEquals(3, dj.intensity);
-        assertEquals("3" + app.getString(R.string.dang), ((TextView) settings.findViewById(R.id.level)).getText());
+        assertEquals("3" + app.getString(R.string.dang), text(settings, R.id.level));
     }
 
     @Test
@@ -236,8 +226,8 @@ public class DeviceTest extends AppTest {
         settings.findViewById(R.id.bindtext).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         assertFalse(SharedPreferences_DJ.getIsBindDevice(app));
-        assertEquals(app.getString(R.string.dqwbdsb), ((TextView) settings.findViewById(R.id.nameText)).getText());
-        assertEquals(app.getString(R.string.ljbd), ((TextView) settings.findViewById(R.id.bindtext)).getText());
+        assertEquals(app.getString(R.string.dqwbdsb), text(settings, R.id.nameText));
+        assertEquals(app.getString(R.string.ljbd), text(settings, R.id.bindtext));
         until(() -> !dj.isConnected());
         run(5000);
         assertFalse(dj.isConnected());
@@ -251,7 +241,7 @@ public class DeviceTest extends AppTest {
         for (int i = 0; i < 12; i++) {
             settings.findViewById(R.id.device_id).performClick();
         }
-        DebugTestActivity debug = show(started(DebugTestActivity.class));
+        DebugTestActivity debug = show(next(DebugTestActivity.class));
         ListView frames = debug.findViewById(R.id.listview);
         until(() -> frames.getAdapter().getCount() >= 2);
         ((TextView) debug.findViewById(R.id.edit)).setText("A0170000");
@@ -270,17 +260,17 @@ public class DeviceTest extends AppTest {
         AppUser user = signedIn();
         bound(new StandInDevice(10, "C0:00:00:00:00:10"));
         String day = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
-        uploaded(user.getId(), day, 5);
-        uploaded(user.getId() + 1, day, 1);
+        serverNight(user.getId(), day, 5, 20);
+        serverNight(user.getId() + 1, day, 1, 20);
         MainHSBLActivity main = show(new Intent(app, MainHSBLActivity.class));
         String rank = app.getString(R.string.nbdyhdhyz, "100%");
         until(() -> find(main.getWindow().getDecorView(), rank) != null);
         String night = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
         assertEquals(night, new StatisticsDB().getSnoreLastDay(10).getRecord_date());
         main.findViewById(R.id.btn_right1).performClick();
-        started(SettingHSBLActivity.class);
+        next(SettingHSBLActivity.class);
         main.findViewById(R.id.btn_right2).performClick();
-        assertEquals(night, started(ShareDetailsActivity.class).getStringExtra("date"));
+        assertEquals(night, next(ShareDetailsActivity.class).getStringExtra("date"));
     }
 
     @Test
@@ -291,7 +281,7 @@ public class DeviceTest extends AppTest {
         radio(false);
         zhq.drop();
         run(5000);
-        assertEquals(app.getString(R.string.wlj), ((TextView) settings.findViewById(R.id.statetext)).getText());
+        assertEquals(app.getString(R.string.wlj), text(settings, R.id.statetext));
         assertFalse(zhq.isConnected());
         radio(true);
         connected(settings);
@@ -301,16 +291,14 @@ public class DeviceTest extends AppTest {
     @Test
     public void nothingFoundOffersRetryAndTheServersBindingHelp() throws Exception {
         show(new Intent(app, SearchDeviceActivity.class).putExtra("obj", 10));
-        NoFindActivity none = show(started(NoFindActivity.class));
+        NoFindActivity none = show(next(NoFindActivity.class));
         none.findViewById(R.id.button1).performClick();
-        assertEquals(10, started(SearchDeviceActivity.class).getIntExtra("obj", 0));
+        assertEquals(10, next(SearchDeviceActivity.class).getIntExtra("obj", 0));
         none.findViewById(R.id.textView5).performClick();
-        BindHelpActivity help = show(started(BindHelpActivity.class));
+        BindHelpActivity help = show(next(BindHelpActivity.class));
         String url = shadowOf((WebView) help.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(Constants.UrlPost.URL_BIDNHELPE + AppUtil.getLanguage2(app), url);
-        try (Scanner page = new Scanner(new URL(url).openStream()).useDelimiter("\\A")) {
-            assertTrue(page.next().contains("Binding help"));
-        }
+        assertTrue(fetch(url).contains("Binding help"));
     }
 
     @Test
@@ -324,12 +312,12 @@ public class DeviceTest extends AppTest {
         Dialog fail = ShadowDialog.getLatestDialog();
         assertTrue(fail instanceof WiterBindFailDialog && fail.isShowing());
         fail.findViewById(R.id.button1).performClick();
-        assertEquals(2, started(SearchDeviceActivity.class).getIntExtra("obj", 0));
+        assertEquals(2, next(SearchDeviceActivity.class).getIntExtra("obj", 0));
         assertTrue(select.isFinishing());
         StandInDevice old = new StandInDevice(10, "C0:00:00:00:00:10");
         old.hw = 0x1101;
         pick(search(10), 0);
-        assertEquals(10, started(Wear2Activity.class).getIntExtra("obj", 0));
+        assertEquals(10, next(Wear2Activity.class).getIntExtra("obj", 0));
         assertEquals("1.1.0.1", SharedPreferences_HSBL.getDeviceInfor(app).getHwversions());
     }
 
@@ -340,7 +328,7 @@ public class DeviceTest extends AppTest {
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof NoBindDialog && ask.isShowing());
         ask.findViewById(R.id.button1).performClick();
-        assertEquals(2, started(SearchDeviceActivity.class).getIntExtra("obj", 0));
+        assertEquals(2, next(SearchDeviceActivity.class).getIntExtra("obj", 0));
     }
 
     // ---- host: services, task list, clock
@@ -411,28 +399,9 @@ public class DeviceTest extends AppTest {
         return all.toString();
     }
 
-    /** Signed in as after the app's start: the stored user and its key in CurrentApp. */
-    /** A night the server has been sent by a user, with its snoring minutes. */
-    private void uploaded(long userId, String day, int snores) {
-        for (int m = 0; m < 20; m++) {
-            Map<String, Object> row = new HashMap<>();
-            row.put("recordDate", day);
-            row.put("minute", m);
-            row.put("stopLevel", m < snores ? 2 : 0);
-            server.data.devRows.computeIfAbsent(userId, k -> new ArrayList<>()).add(row);
-        }
-    }
-
-    private AppUser signedIn() {
-        AppUser user = signIn();
-        CurrentApp.user = user;
-        CurrentApp.KEY = user.getLoginKey();
-        return user;
-    }
-
     private SelectDeviceActivity search(int type) throws Exception {
         show(new Intent(app, SearchDeviceActivity.class).putExtra("obj", type));
-        return show(started(SelectDeviceActivity.class));
+        return show(next(SelectDeviceActivity.class));
     }
 
     private void pick(SelectDeviceActivity select, int row) {
@@ -490,7 +459,7 @@ public class DeviceTest extends AppTest {
     }
 
     /** The next activity of that class the app starts (others started before it are passed over). */
-    private Intent started(Class<?> cla) throws Exception {
+    private Intent next(Class<?> cla) throws Exception {
         Intent[] next = new Intent[1];
         until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(cla.getName()));
         return next[0];

@@ -1,13 +1,10 @@
 package com.drasara.fatbird;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.drasara.fatbird.Constants.UrlPost;
 import com.drasara.fatbird.app.activity.AddUserInfoActivity;
@@ -28,10 +25,6 @@ import com.drasara.frame.net.ResultData;
 import org.junit.Test;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.util.Scanner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -48,24 +41,22 @@ public class LoginTest extends AppTest {
         requestSms(first);
         type(first, R.id.code, codeSentTo(PHONE));
         click(first, R.id.login);
-        Intent profile = started();
-        assertEquals(AddUserInfoActivity.class.getName(), profile.getComponent().getClassName());
-        assertEquals(UserInfoActivity.ADD, profile.getIntExtra("obj", 0));
+        assertEquals(UserInfoActivity.ADD, started(AddUserInfoActivity.class).getIntExtra("obj", 0));
         assertEquals(PHONE, new AppUserInforDB(app).getLoginUserInfor().getPhone());
         LoginPhoneActivity again = open(new Intent(app, LoginPhoneActivity.class));
         requestSms(again);
         type(again, R.id.code, codeSentTo(PHONE));
         click(again, R.id.login);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
     public void emailRegistersNewAddressThenSignsInWithItsPassword() throws Exception {
         click(open(new Intent(app, LoginOtherMainActivity.class)), R.id.phone);
         emailLogin(open(started()), "ann@example.com", "secret1");
-        assertEquals(AddUserInfoActivity.class.getName(), started().getComponent().getClassName());
+        started(AddUserInfoActivity.class);
         emailLogin(open(new Intent(app, LoginEmailActivity.class)), "ann@example.com", "secret1");
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
         assertEquals("ann@example.com", new AppUserInforDB(app).getLoginUserInfor().getEmail());
     }
 
@@ -86,7 +77,7 @@ public class LoginTest extends AppTest {
         assertEquals("bob@example.com", text(back, R.id.phone));
         type(back, R.id.code, "newpass1");
         click(back, R.id.login);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -96,14 +87,14 @@ public class LoginTest extends AppTest {
         type(regist, R.id.phone, "cy@example.com");
         type(regist, R.id.code, "secret1");
         click(regist, R.id.login);
-        assertEquals(AddUserInfoActivity.class.getName(), started().getComponent().getClassName());
+        started(AddUserInfoActivity.class);
         assertTrue(tabs.isFinishing());
         LoginEmailActivity1 signIn = open(new Intent(app, LoginEmailActivity1.class).putExtra("type", 2));
         View login = tab(signIn, 1);
         type(login, R.id.phone, "cy@example.com");
         type(login, R.id.code, "secret1");
         click(login, R.id.login);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
         ResultData[] answer = new ResultData[1];
         new userPresenter(app, new NetResponseImpl() {
             public void setData(ResultData data) {
@@ -226,28 +217,5 @@ public class LoginTest extends AppTest {
         waitFor(() -> (f[0] = a.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":" + page)) != null
                 && f[0].getView() != null);
         return f[0].getView();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new Scanner(in, StandardCharsets.UTF_8.name()).useDelimiter("\\A").next();
-        }
-    }
-
-    static void type(Object root, int id, String text) {
-        ((EditText) find(root, id)).setText(text);
-    }
-
-    static void click(Object root, int id) {
-        find(root, id).performClick();
-    }
-
-    static String text(Object root, int id) {
-        return ((TextView) find(root, id)).getText().toString();
-    }
-
-    private static View find(Object root, int id) {
-        return root instanceof Activity ? ((Activity) root).findViewById(id)
-                : root instanceof Dialog ? ((Dialog) root).findViewById(id) : ((View) root).findViewById(id);
     }
 }

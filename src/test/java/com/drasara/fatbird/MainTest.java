@@ -97,28 +97,13 @@ public class MainTest extends AppTest {
         HomeMainFragment.isGuide = false;
     }
 
-    /** Signed in as WelComeActivity leaves it. */
-    private AppUser signedIn() {
-        AppUser u = signIn();
-        u.setNickname("Ann");
-        CurrentApp.user = u;
-        CurrentApp.KEY = u.getLoginKey();
-        return u;
-    }
-
     private MainActivity main() {
-        signedIn();
+        signedIn().setNickname("Ann");
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     private static Fragment page(FragmentManager fm, int pager, int i) {
         return fm.findFragmentByTag("android:switcher:" + pager + ":" + i);
-    }
-
-    private Intent started(Class<?> screen) throws Exception {
-        Intent i = started();
-        assertEquals(screen.getName(), i.getComponent().getClassName());
-        return i;
     }
 
     @Test
@@ -264,12 +249,6 @@ public class MainTest extends AppTest {
         assertEquals("<html><body><p>Snoring facts</p><p>Pillow guide</p><p>Sleep well</p></body></html>", fetch(url));
     }
 
-    private static String fetch(String url) throws Exception {
-        try (java.io.InputStream in = new java.net.URL(url).openStream()) {
-            return new String(in.readAllBytes(), "UTF-8");
-        }
-    }
-
     @Test
     public void meShowsTheUserAndLeadsToItsScreensAndOut() throws Exception {
         MainActivity m = main();
@@ -320,7 +299,7 @@ public class MainTest extends AppTest {
         send.performClick();
         Intent ask = started(WiterPermissionBaseDialog.class);
         Activity dialog = open(ask);
-        assertEquals(fb.getString(R.string.xydkccqx), ((TextView) dialog.findViewById(R.id.title)).getText().toString());
+        assertEquals(fb.getString(R.string.xydkccqx), text(dialog, R.id.title));
         dialog.findViewById(R.id.button1).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
         shadowOf(fb).receiveResult(ask, Activity.RESULT_OK, null);
@@ -336,7 +315,7 @@ public class MainTest extends AppTest {
         waitFor(fb::isFinishing);
         assertEquals(fb.getString(R.string.tjcg), ShadowToast.getTextOfLatestToast());
         MeFeedbackActivity1 fb1 = Robolectric.buildActivity(MeFeedbackActivity1.class).setup().get();
-        ((EditText) fb1.findViewById(R.id.edittext)).setText("Still loose");
+        type(fb1, R.id.edittext, "Still loose");
         fb1.findViewById(R.id.btn_right2).performClick();
         waitFor(fb1::isFinishing);
         assertEquals("The strap is loose", server.music.feedback.get(0).get("content"));
@@ -376,7 +355,7 @@ public class MainTest extends AppTest {
         night.setSuccess_rate(0.9f);
         CurrentApp.daoSession.getStatisticsDao().insert(night);
         Activity day = open(new Intent(app, ShareDetailsActivity.class).putExtra("obj", 2).putExtra("date", "2026-08-01"));
-        assertEquals("90 %", ((TextView) day.findViewById(R.id.chl)).getText().toString());
+        assertEquals("90 %", text(day, R.id.chl));
         View card = day.findViewById(R.id.view2);
         Bitmap image = share(day, R.id.wechat, Wechat.NAME).getImageData();
         assertEquals(card.getWidth(), image.getWidth());

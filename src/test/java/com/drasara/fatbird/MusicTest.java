@@ -1,6 +1,5 @@
 package com.drasara.fatbird;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -141,7 +139,7 @@ public class MusicTest extends AppTest {
         assertTrue(player.isFinishing());
         assertEquals(15, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
         MxFeedbackActivity feedback = open(started());
-        ((EditText) feedback.findViewById(R.id.edittext)).setText("Softer start please");
+        type(feedback, R.id.edittext, "Softer start please");
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
         assertEquals(app.getString(R.string.fcgxntcdbgyj), ShadowToast.getTextOfLatestToast());
@@ -173,7 +171,7 @@ public class MusicTest extends AppTest {
         assertEquals(app.getString(R.string.syz), get.getText().toString());
 
         mx.findViewById(R.id.btn).performClick();
-        assertEquals(MXPlayActivity1.class.getName(), started().getComponent().getClassName());
+        started(MXPlayActivity1.class);
         mx.findViewById(R.id.btnright).performClick();
         assertFalse(open(started()).isFinishing());
     }
@@ -224,7 +222,7 @@ public class MusicTest extends AppTest {
         waitFor(() -> app.getString(R.string.tjsb).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
         assertTrue(server.music.feedback.isEmpty());
-        ((EditText) feedback.findViewById(R.id.edittext)).setText("Quiet");
+        type(feedback, R.id.edittext, "Quiet");
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("1", server.music.feedback.get(0).get("type"));
@@ -307,10 +305,6 @@ public class MusicTest extends AppTest {
 
     private void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The child of the list whose text view shows the name. */

@@ -20,9 +20,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Map;
 
-import static com.drasara.fatbird.LoginTest.click;
-import static com.drasara.fatbird.LoginTest.text;
-import static com.drasara.fatbird.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +66,7 @@ public class ProfileTest extends AppTest {
         assertEquals("1985-06", text(a, R.id.birthText));
 
         click(a, R.id.login);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
         Map<String, Object> u = server.users.get(stored.getId());
         assertEquals("Annie", u.get("nickname"));
         assertEquals("1985-06", u.get("birthDate"));

@@ -19,7 +19,6 @@ import android.os.SystemClock;
 import android.os.Vibrator;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -32,7 +31,6 @@ import com.drasara.fatbird.app.activity.RecordAlarmActivity;
 import com.drasara.fatbird.app.activity.RecordSleepActivity;
 import com.drasara.fatbird.app.activity.RecordStartActivity;
 import com.drasara.fatbird.app.activity.SettingRecorderActivity;
-import com.drasara.fatbird.app.activity.WelComeActivity;
 import com.drasara.fatbird.app.service.FixService;
 import com.drasara.fatbird.app.service.Rec_SoundRecordService;
 import com.drasara.fatbird.app.service.UpLoadService;
@@ -95,7 +93,6 @@ public class RecorderTest extends AppTest {
 
     @Before
     public void setUp() {
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         user = signIn();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         ShadowAudioRecord.setSource(mic);
@@ -115,12 +112,12 @@ public class RecorderTest extends AppTest {
     public void firstUseExplainsTheRecorderThenHomeOpensItDirectly() throws Exception {
         MainActivity home = open(new Intent(app, MainActivity.class));
         recorderTab(home).performClick();
-        RecordStartActivity start = open(next(RecordStartActivity.class));
+        RecordStartActivity start = open(started(RecordStartActivity.class));
         start.findViewById(R.id.start).performClick();
-        next(MainJLYActivity.class);
+        started(MainJLYActivity.class);
         assertTrue(start.isFinishing());
         recorderTab(home).performClick();
-        next(MainJLYActivity.class);
+        started(MainJLYActivity.class);
         assertFalse(SharedPreferences_JLY.IsFirstUsed(app));
     }
 
@@ -129,7 +126,7 @@ public class RecorderTest extends AppTest {
         SharedPreferences_JLY.setFirstUsed(app);
         MainJLYActivity review = open(new Intent(app, MainJLYActivity.class));
         review.findViewById(R.id.sleepbtn).performClick();
-        RecordAlarmActivity alarm = open(next(RecordAlarmActivity.class));
+        RecordAlarmActivity alarm = open(started(RecordAlarmActivity.class));
         int hour = (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) + 12) % 24;
         alarm.hourPickerView.setSelection(24 * 100 + hour - 2);
         alarm.minutePickerView.setSelection(12 * 100 + 6 - 2);
@@ -139,8 +136,8 @@ public class RecorderTest extends AppTest {
         assertTrue(set.isOpen());
         assertEquals(hour * 60 + 30, set.getAlarmTime());
         Intent service = shadowOf(app).getNextStartedService();
-        sleep = open(next(RecordSleepActivity.class));
-        assertEquals(String.format("%02d:30", hour), ((TextView) sleep.findViewById(R.id.alarmText)).getText().toString());
+        sleep = open(started(RecordSleepActivity.class));
+        assertEquals(String.format("%02d:30", hour), text(sleep, R.id.alarmText));
         night = Robolectric.buildService(Rec_SoundRecordService.class, service).create().startCommand(0, 1);
         minute();
         record(tone(1000, 220), quiet(1500));
@@ -163,7 +160,7 @@ public class RecorderTest extends AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         alarm.onRequestPermissionsResult(1001, new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_GRANTED});
         assertEquals(Rec_SoundRecordService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
-        next(RecordSleepActivity.class);
+        started(RecordSleepActivity.class);
     }
 
     @Test
@@ -179,7 +176,7 @@ public class RecorderTest extends AppTest {
         assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS", started().getAction());
         alarm.findViewById(R.id.button1).performClick();
         pop.getContentView().findViewById(R.id.left).performClick();
-        next(MeFeedbackActivity.class);
+        started(MeFeedbackActivity.class);
         assertFalse(pop.isShowing());
     }
 
@@ -250,7 +247,7 @@ public class RecorderTest extends AppTest {
         assertEquals("1", server.rec.nights.get(user.getId()).get(day).get("sleepMinute"));
 
         slideOff();
-        next(MainJLYActivity.class);
+        started(MainJLYActivity.class);
         assertFalse(shadowOf(vibrator).isVibrating());
         assertFalse(ringtone.isPlaying());
     }
@@ -262,7 +259,7 @@ public class RecorderTest extends AppTest {
         record(snore(800), quiet(1500));
         slide(sleep.findViewById(R.id.slidelayout1));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_right1).performClick();
-        assertEquals(1, next(MainJLYActivity.class).getIntExtra("obj", 0));
+        assertEquals(1, started(MainJLYActivity.class).getIntExtra("obj", 0));
         assertTrue(shadowOf(night.get()).isStoppedBySelf());
         night.destroy();
         night = null;
@@ -282,7 +279,7 @@ public class RecorderTest extends AppTest {
         Files.write(audio.toPath(), new byte[3 * 1024 * 1024]);
         MainJLYActivity review = open(new Intent(app, MainJLYActivity.class));
         review.findViewById(R.id.btn_right1).performClick();
-        SettingRecorderActivity settings = open(next(SettingRecorderActivity.class));
+        SettingRecorderActivity settings = open(started(SettingRecorderActivity.class));
         TextView size = settings.findViewById(R.id.size);
         assertEquals("3M", size.getText().toString());
         CheckBox upload = settings.findViewById(R.id.checkBoxsjyc);
@@ -313,9 +310,9 @@ public class RecorderTest extends AppTest {
         server.rec.nights.put(999L, others);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
         MainJLYActivity review = open(new Intent(app, MainJLYActivity.class));
-        View page = shownPage(review);
-        assertEquals("30", ((TextView) page.findViewById(R.id.minutesleep)).getText().toString());
-        assertEquals("24", ((TextView) page.findViewById(R.id.dhcs)).getText().toString());
+        View page = shownPage(review.findViewById(R.id.viewpager3));
+        assertEquals("30", text(page, R.id.minutesleep));
+        assertEquals("24", text(page, R.id.dhcs));
         TextView heavier = page.findViewById(R.id.jibietext);
         TextView better = page.findViewById(R.id.dhyz);
         waitFor(() -> heavier.getText().toString().contains("%"));
@@ -323,12 +320,12 @@ public class RecorderTest extends AppTest {
         assertEquals(String.format(app.getString(R.string.nbdyhsdx), "25%"), better.getText().toString());
         page.findViewById(R.id.btnplay).performClick();
         assertTrue(((MediaPlayer) ReflectionHelpers.getField(Rec_MediaPaly.getIntance(), "player")).isPlaying());
-        assertEquals("22:00:00", ((TextView) page.findViewById(R.id.playtime)).getText().toString());
+        assertEquals("22:00:00", text(page, R.id.playtime));
 
-        findTagged(review.getWindow().getDecorView(), "2026-03-03").performClick();
-        assertEquals("10", ((TextView) shownPage(review).findViewById(R.id.minutesleep)).getText().toString());
+        tagged(review.getWindow().getDecorView(), "2026-03-03").performClick();
+        assertEquals("10", ((TextView) shownPage(review.findViewById(R.id.viewpager3)).findViewById(R.id.minutesleep)).getText().toString());
         review.findViewById(R.id.btn_right2).performClick();
-        assertEquals("2026-03-03", next(SharejlyDetailsActivity.class).getStringExtra("date"));
+        assertEquals("2026-03-03", started(SharejlyDetailsActivity.class).getStringExtra("date"));
     }
 
     @Test
@@ -345,7 +342,7 @@ public class RecorderTest extends AppTest {
         minute();
         record(snoring());
         stop();
-        Robolectric.buildService(UpLoadService.class, nextService(UpLoadService.class)).create().startCommand(0, 1);
+        Robolectric.buildService(UpLoadService.class, startedService(UpLoadService.class)).create().startCommand(0, 1);
         waitFor(() -> server.data.recFiles.containsKey(user.getId()) && server.data.recRows.containsKey(user.getId())
                 && server.data.recMinutes.containsKey(user.getId()));
         assertEquals(7, server.data.recRows.get(user.getId()).size());
@@ -375,9 +372,9 @@ public class RecorderTest extends AppTest {
         assertTrue(new RecStatisticsDB().getAllRecordDate().isEmpty());
 
         AppUtil.setChangeFirstGuide(app);
-        open(new Intent(app, WelComeActivity.class));
-        Robolectric.buildService(FixService.class, nextService(FixService.class)).create();
-                waitFor(() -> SharedPreferences_JLY.getSleepTime(app).isEmpty());
+        launch();
+        Robolectric.buildService(FixService.class, startedService(FixService.class)).create();
+        waitFor(() -> SharedPreferences_JLY.getSleepTime(app).isEmpty());
         assertEquals(2, new RecStatisticsDB().getStatistics1(day).getSleep_time());
     }
 
@@ -391,41 +388,9 @@ public class RecorderTest extends AppTest {
         }
     }
 
-    /** The day page the pager shows. */
-    private static View shownPage(Activity review) {
-        ViewGroup pager = review.findViewById(R.id.viewpager3);
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) {
-                return pager.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static View findTagged(View v, Object tag) {
-        if (tag.equals(v.getTag()) || tag.equals(v.getTag(R.id.alarmText))) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View f = findTagged(((ViewGroup) v).getChildAt(i), tag);
-            if (f != null) {
-                return f;
-            }
-        }
-        return null;
-    }
-
     /** The home screen's recorder title (the indicator tags its titles with their index). */
     private static View recorderTab(Activity home) {
-        return findTagged(home.getWindow().getDecorView(), 2);
-    }
-
-    /** The next activity of that class the app starts; others started on the way are passed over. */
-    private Intent next(Class<?> cla) throws Exception {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(app).getNextStartedActivity()) != null && i[0].getComponent() != null
-                && i[0].getComponent().getClassName().equals(cla.getName()));
-        return i[0];
+        return tagged(home.getWindow().getDecorView(), 2);
     }
 
     /** Opens the alarm screen, presses start (with the alarm) or skip, and starts the service and screen it asks for. */
@@ -433,7 +398,7 @@ public class RecorderTest extends AppTest {
         RecordAlarmActivity alarm = Robolectric.buildActivity(RecordAlarmActivity.class).setup().get();
         alarm.findViewById(button).performClick();
         Intent service = shadowOf(app).getNextStartedService();
-        sleep = open(next(RecordSleepActivity.class));
+        sleep = open(started(RecordSleepActivity.class));
         night = Robolectric.buildService(Rec_SoundRecordService.class, service).create().startCommand(0, 1);
     }
 
@@ -463,7 +428,7 @@ public class RecorderTest extends AppTest {
     /** Slides the recording screen off a minute or more after it opened; the system ends the service that stops itself. */
     private void stop() throws Exception {
         slideOff();
-        next(MainJLYActivity.class);
+        started(MainJLYActivity.class);
         assertTrue(shadowOf(night.get()).isStoppedBySelf());
         night.destroy();
         night = null;
@@ -522,13 +487,6 @@ public class RecorderTest extends AppTest {
             s[i] = (short) (r.nextGaussian() * 20);
         }
         return s;
-    }
-
-    /** The next service of that class the app starts. */
-    private Intent nextService(Class<?> cla) throws Exception {
-        Intent[] i = new Intent[1];
-        waitFor(() -> (i[0] = shadowOf(app).getNextStartedService()) != null && i[0].getComponent().getClassName().equals(cla.getName()));
-        return i[0];
     }
 
     /** The microphone: plays the PCM it is given, then quiet room noise at about the pace of a real one. */

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
-import android.widget.TextView;
 
 import com.drasara.fatbird.app.activity.GuideActivity;
 import com.drasara.fatbird.app.activity.LoginChinaMainActivity;
@@ -24,7 +23,6 @@ import com.drasara.fatbird.update.NullActivity;
 import com.drasara.fatbird.utils.AppUtil;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -53,17 +51,17 @@ public class StartTest extends AppTest {
         launch();
         assertNull(SharedPreferences_HSBL.getBindDeviceAddress(app));
         assertEquals("BB", app.getSharedPreferences(SharedPreferences_ZHQ.NAME, 0).getString("address", null));
-        GuideActivity guide = open(expect(GuideActivity.class));
+        GuideActivity guide = open(started(GuideActivity.class));
         ViewPager pager = guide.findViewById(R.id.viewpager1);
         assertEquals(7, pager.getAdapter().getCount());
         pager.setCurrentItem(6, false);
         shadowOf(Looper.getMainLooper()).idle();
         pager.findViewById(R.id.button3).performClick();
-        expect(LoginOtherMainActivity.class);
+        started(LoginOtherMainActivity.class);
         assertTrue(guide.isFinishing());
 
         launch();
-        expect(LoginOtherMainActivity.class);
+        started(LoginOtherMainActivity.class);
     }
 
     @Test
@@ -71,7 +69,7 @@ public class StartTest extends AppTest {
     public void mainlandChineseGetsTheChinaLoginChooser() throws Exception {
         AppUtil.setChangeFirstGuide(app);
         launch();
-        expect(LoginChinaMainActivity.class);
+        started(LoginChinaMainActivity.class);
     }
 
     @Test
@@ -79,7 +77,7 @@ public class StartTest extends AppTest {
         AppUser user = laterLaunchWith(true);
         server.users.get(user.getId()).put("nickname", "Ann");
         WelComeActivity welcome = launch();
-        Intent main = expect(MainActivity.class);
+        Intent main = started(MainActivity.class);
         assertNull(ShadowDialog.getLatestDialog());
         open(main);
         assertTrue(welcome.isFinishing());
@@ -95,7 +93,7 @@ public class StartTest extends AppTest {
         AppUser user = laterLaunchWith(true);
         server.newKey(server.users.get(user.getId()));
         WelComeActivity welcome = launch();
-        expect(LoginOtherMainActivity.class);
+        started(LoginOtherMainActivity.class);
         assertFalse(welcome.isFinishing());
     }
 
@@ -107,11 +105,11 @@ public class StartTest extends AppTest {
         launch();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog2);
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals("Faster sync", ((TextView) dialog.findViewById(R.id.content)).getText().toString());
+        assertEquals("Faster sync", text(dialog, R.id.content));
         dialog.findViewById(R.id.right).performClick();
-        expect(MainActivity.class);
+        started(MainActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Intent update = expect(NullActivity.class);
+        Intent update = started(NullActivity.class);
         open(update);
         Intent install = started();
         assertEquals(Intent.ACTION_VIEW, install.getAction());
@@ -124,7 +122,7 @@ public class StartTest extends AppTest {
     public void unknownKeyShowsKeyInvalidAndNoServerTheNetworkError() throws Exception {
         laterLaunchWith(false);
         launch();
-        expect(LoginOtherMainActivity.class);
+        started(LoginOtherMainActivity.class);
         assertEquals(app.getString(R.string.keybd), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
@@ -144,16 +142,5 @@ public class StartTest extends AppTest {
         user.setLoginKey("stale");
         new AppUserInforDB(app).saveUserInfor(user);
         return user;
-    }
-
-    private WelComeActivity launch() {
-        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        return Robolectric.buildActivity(WelComeActivity.class, intent).setup().get();
-    }
-
-    private Intent expect(Class<?> screen) throws Exception {
-        Intent next = started();
-        assertEquals(screen.getName(), next.getComponent().getClassName());
-        return next;
     }
 }

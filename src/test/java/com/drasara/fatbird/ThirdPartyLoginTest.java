@@ -26,8 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
 
-import static com.drasara.fatbird.LoginTest.click;
-import static com.drasara.fatbird.LoginTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -53,11 +51,11 @@ public class ThirdPartyLoginTest extends AppTest {
         String token = UUID.nameUUIDFromBytes(("token:" + openid).getBytes()).toString().replace("-", "").toUpperCase();
         services.qqToken(token, "YOUR_QQ_APP_ID", openid);
         click(open(new Intent(app, LoginChinaMainActivity.class)), R.id.qq);
-        assertEquals(AddUserInfoActivity.class.getName(), started().getComponent().getClassName());
+        started(AddUserInfoActivity.class);
         assertEquals(SignInServices.qqUnionid(token), server.userBy("nickname", "Qiu").get("unionid"));
         assertEquals("Qiu", new AppUserInforDB(app).getLoginUserInfor().getNickname());
         click(open(new Intent(app, LoginChinaMainActivity.class)), R.id.qq);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -68,14 +66,14 @@ public class ThirdPartyLoginTest extends AppTest {
         assertEquals(app.getString(R.string.yhqxdl), ShadowToast.getTextOfLatestToast());
         services.wechatCode("CODE1", "wx-openid-1", "Wei", 2, "https://wx.example/head.png");
         open(wechatAnswer(BaseResp.ErrCode.ERR_OK, "CODE1"));
-        assertEquals(AddUserInfoActivity.class.getName(), started().getComponent().getClassName());
+        started(AddUserInfoActivity.class);
         AppUser user = new AppUserInforDB(app).getLoginUserInfor();
         assertEquals("Wei", user.getNickname());
         assertEquals(0, (int) user.getGender());
         assertEquals("https://wx.example/head.png", user.getPhotoUrl());
         services.wechatCode("CODE2", "wx-openid-1", "Wei", 2, "https://wx.example/head.png");
         open(wechatAnswer(BaseResp.ErrCode.ERR_OK, "CODE2"));
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     @Test
@@ -83,12 +81,11 @@ public class ThirdPartyLoginTest extends AppTest {
         AccessToken.setCurrentAccessToken(null);
         LoginOtherMainActivity chooser = open(new Intent(app, LoginOtherMainActivity.class));
         click(chooser, R.id.wechat);
-        Intent profile = started();
-        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        Intent profile = started(UserInfoActivity.class);
         String name = "Facebook " + AccessToken.getCurrentAccessToken().getUserId().substring(11);
         assertEquals(name, text(open(profile), R.id.nameText));
         click(chooser, R.id.wechat);
-        assertEquals(MainActivity.class.getName(), started().getComponent().getClassName());
+        started(MainActivity.class);
     }
 
     /** The intent WeChat sends back to the app's WXEntryActivity after an authorization request. */

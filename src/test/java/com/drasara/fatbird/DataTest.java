@@ -363,8 +363,8 @@ public class DataTest extends AppTest {
 
     @Test
     public void uploadServiceSendsEachUnsentRowOnce() throws Exception {
+        // No device bound: its rows go out as rows only, so a run has ended once none is left unsent.
         user = signedIn();
-        bindZhq();
         autoSyncAudio();
         night("2026-03-02", 2, 60, 7);
         recorderNight("2026-03-02", 3, 2, "r1.aac", "r2.aac");

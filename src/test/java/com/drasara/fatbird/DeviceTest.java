@@ -229,7 +229,7 @@ public class DeviceTest extends AppTest {
         assertEquals(app.getString(R.string.dqwbdsb), text(settings, R.id.nameText));
         assertEquals(app.getString(R.string.ljbd), text(settings, R.id.bindtext));
         until(() -> !dj.isConnected());
-        run(5000);
+        run(3000);
         assertFalse(dj.isConnected());
     }
 
@@ -280,7 +280,7 @@ public class DeviceTest extends AppTest {
         connected(settings);
         radio(false);
         zhq.drop();
-        run(5000);
+        run(3000);
         assertEquals(app.getString(R.string.wlj), text(settings, R.id.statetext));
         assertFalse(zhq.isConnected());
         radio(true);
@@ -291,6 +291,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void nothingFoundOffersRetryAndTheServersBindingHelp() throws Exception {
         show(new Intent(app, SearchDeviceActivity.class).putExtra("obj", 10));
+        run(15_000);
         NoFindActivity none = show(next(NoFindActivity.class));
         none.findViewById(R.id.button1).performClick();
         assertEquals(10, next(SearchDeviceActivity.class).getIntExtra("obj", 0));

@@ -1,6 +1,5 @@
 package com.drasara.fatbird;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
@@ -13,7 +12,6 @@ import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -132,20 +130,20 @@ public class MusicTest extends AppTest {
         idle(Duration.ofMinutes(19));
         assertNull(playing(player));
         assertEquals(5, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
-        waitFor(() -> server.meditationLog.size() == 1);
-        assertEquals("1", server.meditationLog.get(0).get("musicId"));
-        assertEquals("1200", server.meditationLog.get(0).get("time"));
+        waitFor(() -> server.music.meditationLog.size() == 1);
+        assertEquals("1", server.music.meditationLog.get(0).get("musicId"));
+        assertEquals("1200", server.music.meditationLog.get(0).get("time"));
 
         player.findViewById(R.id.btn_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.feedback).performClick();
         assertTrue(player.isFinishing());
         assertEquals(15, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
         MxFeedbackActivity feedback = open(started());
-        ((EditText) feedback.findViewById(R.id.edittext)).setText("Softer start please");
+        type(feedback, R.id.edittext, "Softer start please");
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
         assertEquals(app.getString(R.string.fcgxntcdbgyj), ShadowToast.getTextOfLatestToast());
-        Map<String, Object> sent = server.feedback.get(0);
+        Map<String, Object> sent = server.music.feedback.get(0);
         assertEquals("Softer start please", sent.get("content"));
         assertEquals("2", sent.get("type"));
     }
@@ -173,7 +171,7 @@ public class MusicTest extends AppTest {
         assertEquals(app.getString(R.string.syz), get.getText().toString());
 
         mx.findViewById(R.id.btn).performClick();
-        assertEquals(MXPlayActivity1.class.getName(), started().getComponent().getClassName());
+        started(MXPlayActivity1.class);
         mx.findViewById(R.id.btnright).performClick();
         assertFalse(open(started()).isFinishing());
     }
@@ -197,14 +195,14 @@ public class MusicTest extends AppTest {
         waitFor(() -> ((ViewPager) player.findViewById(R.id.viewpager)).getAdapter().getCount() == 7000);
         assertEquals("δ Music.mp3", playing(player));
         assertEquals(app.getString(R.string.music1), text(player, R.id.title));
-        waitFor(() -> server.meditationLog.size() == 1);
-        assertEquals("2", server.meditationLog.get(0).get("musicId"));
+        waitFor(() -> server.music.meditationLog.size() == 1);
+        assertEquals("2", server.music.meditationLog.get(0).get("musicId"));
 
         // The phone slept: its clock went on while the 20-minute timer waited (the app reads the host's clock).
         ReflectionHelpers.setField(player, "startTime", System.currentTimeMillis() - 25 * 60000);
         player.findViewById(R.id.play).performClick();
-        waitFor(() -> server.meditationLog.size() == 2);
-        assertEquals("1200", server.meditationLog.get(1).get("time"));
+        waitFor(() -> server.music.meditationLog.size() == 2);
+        assertEquals("1200", server.music.meditationLog.get(1).get("time"));
 
         // Leaving the library by its back arrow leaves the player ready to play.
         player.findViewById(R.id.btn_right2).performClick();
@@ -223,11 +221,11 @@ public class MusicTest extends AppTest {
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(() -> app.getString(R.string.tjsb).equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(feedback.isFinishing());
-        assertTrue(server.feedback.isEmpty());
-        ((EditText) feedback.findViewById(R.id.edittext)).setText("Quiet");
+        assertTrue(server.music.feedback.isEmpty());
+        type(feedback, R.id.edittext, "Quiet");
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
-        assertEquals("1", server.feedback.get(0).get("type"));
+        assertEquals("1", server.music.feedback.get(0).get("type"));
     }
 
     @Test
@@ -307,10 +305,6 @@ public class MusicTest extends AppTest {
 
     private void idle(Duration d) {
         shadowOf(Looper.getMainLooper()).idleFor(d);
-    }
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     /** The child of the list whose text view shows the name. */

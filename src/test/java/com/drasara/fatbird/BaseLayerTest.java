@@ -4,8 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.drasara.fatbird.app.CurrentApp;
+import com.drasara.fatbird.db.AppUserInforDB;
 import com.drasara.fatbird.db.SnoreDetailsDB;
 import com.drasara.fatbird.debuglog.ShowDebugLog;
+import com.drasara.fatbird.entity.AppUser;
 import com.drasara.fatbird.entity.SnoreDetails;
 
 import org.junit.Test;
@@ -17,11 +20,27 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaseLayerTest {
+
+    @Test
+    public void appStartsWithDatabaseAndUserStore() {
+        assertTrue(RuntimeEnvironment.getApplication() instanceof CurrentApp);
+        assertNotNull(CurrentApp.daoSession);
+        AppUserInforDB db = new AppUserInforDB(RuntimeEnvironment.getApplication());
+        AppUser user = new AppUser();
+        user.setNickname("Ann");
+        user.setLoginKey("k1");
+        db.saveUserInfor(user);
+        assertEquals("k1", db.getLoginUserInfor().getLoginKey());
+        db.clearUserInfor();
+        assertNull(db.getLoginUserInfor());
+    }
 
     @Test
     public void nightDetailsReadBackThroughRawSql() {

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.List;
 
@@ -61,6 +62,7 @@ public class BaseLayerTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(ShowDebugLog.class.getName(), started.getComponent().getClassName());
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         ShowDebugLog screen = Robolectric.buildActivity(ShowDebugLog.class, started).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.text_print)).getText().toString().contains("boom"));
     }

@@ -50,6 +50,8 @@ public class CurrentApp extends BaseCurrentApp {
                 intent.putExtra("exception", e);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
+                // The crashed process ends; the crash screen comes up in a new one.
+                android.os.Process.killProcess(android.os.Process.myPid());
             }
         });
     }

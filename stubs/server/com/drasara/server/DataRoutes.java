@@ -12,11 +12,10 @@ import java.util.Set;
 
 /**
  * The stand-in backend's endpoints of stored nights: ranks and uploads. What each user uploads is kept
- * per user id: device rows (URL_DEV_DATA), device day files (URL_SNORE_MEDIA, name to text), recorder
- * rows and minutes (URL_REC_DATA, URL_REC_MINUTEDATA) and recorder audio (URL_REC_MEDIA, name to bytes).
+ * per user id: device day files (URL_SNORE_MEDIA, name to text), recorder rows and minutes (URL_REC_DATA,
+ * URL_REC_MINUTEDATA) and recorder audio (URL_REC_MEDIA, name to bytes).
  */
 public class DataRoutes {
-    public final Map<Long, List<Map<String, Object>>> devRows = new LinkedHashMap<>();
     public final Map<Long, Map<String, String>> snoreFiles = new LinkedHashMap<>();
     public final Map<Long, List<Map<String, Object>>> recRows = new LinkedHashMap<>();
     public final Map<Long, List<Map<String, Object>>> recMinutes = new LinkedHashMap<>();
@@ -25,7 +24,6 @@ public class DataRoutes {
 
     DataRoutes(StubServer server) {
         s = server;
-        s.route(UrlPost.URL_DEV_DATA, true, req -> rows(devRows, req, "snoreJson"));
         s.route(UrlPost.URL_REC_DATA, true, req -> rows(recRows, req, "recsnoreJson"));
         s.route(UrlPost.URL_REC_MINUTEDATA, true, req -> rows(recMinutes, req, "recsnoreJson"));
         s.route(UrlPost.URL_SNORE_MEDIA, true, this::snoreMedia);
@@ -63,22 +61,18 @@ public class DataRoutes {
     }
 
     /**
-     * For the user's night of recordDate among all nights the server holds: the share of nights with fewer
-     * snores (heavier snoring) and with fewer recorded minutes (better sleep), as "NN%"; 2 without that night.
+     * For the user's night of recordDate among all nights the server holds (one a day file "<userId>-<date>.txt"):
+     * the share of nights with fewer snores (heavier snoring) and with fewer recorded minutes (better sleep), as
+     * "NN%"; 2 without that night.
      */
     private synchronized String rank(StubServer.Req req) {
         Map<String, int[]> nights = new LinkedHashMap<>();
-        for (Map.Entry<Long, List<Map<String, Object>>> e : devRows.entrySet()) {
-            Map<String, Set<Object>> minutes = new LinkedHashMap<>();
-            for (Map<String, Object> row : e.getValue()) {
-                String key = e.getKey() + "/" + row.get("recordDate");
-                int[] n = nights.computeIfAbsent(key, k -> new int[2]);
-                n[0] += ((Number) row.get("stopLevel")).intValue() > 0 ? 1 : 0;
-                minutes.computeIfAbsent(key, k -> new HashSet<>()).add(row.get("minute"));
-                n[1] = minutes.get(key).size();
+        for (Map<String, String> files : snoreFiles.values()) {
+            for (Map.Entry<String, String> f : files.entrySet()) {
+                nights.put(f.getKey(), night(f.getValue()));
             }
         }
-        int[] mine = nights.remove(req.userId() + "/" + req.p.get("recordDate"));
+        int[] mine = nights.remove(req.userId() + "-" + req.p.get("recordDate") + ".txt");
         if (mine == null) {
             return StubServer.reply(2, null);
         }
@@ -89,5 +83,35 @@ public class DataRoutes {
         }
         int all = Math.max(1, nights.size());
         return StubServer.reply(1, new String[]{heavier * 100 / all + "%", better * 100 / all + "%"});
+    }
+
+    /**
+     * A day file's night: [snores, minutes]. Each item after the header "<deviceId>-<type>-1-" is a record frame in
+     * hex as the device sent it (the "[...]" items that type 11 adds to the first of a date are passed over). Bytes
+     * 4..7 are its time: BCD day, hour, minute and second, or for type 11 the device's seconds. A sleep record
+     * (byte 8 0xA1) is a snore when its stop level, byte 12, is above 0 (type 11: the low 7 bits; other types also
+     * when byte 16's top bit is set, which the app stores as level 100).
+     */
+    private static int[] night(String file) {
+        String[] items = file.split("-");
+        boolean dj = "11".equals(items[1]);
+        Set<Long> minutes = new HashSet<>();
+        int snores = 0;
+        for (int i = 3; i < items.length; i++) {
+            String f = items[i];
+            if (f.length() < 34 || !f.matches("[0-9A-F]+")) {
+                continue;
+            }
+            minutes.add(dj ? Long.parseLong(f.substring(8, 16), 16) / 60 : Long.parseLong(f.substring(8, 14), 16));
+            if (b(f, 8) == 0xA1 && (dj ? (b(f, 12) & 0x7F) > 0 : b(f, 12) > 0 || b(f, 16) >= 0x80)) {
+                snores++;
+            }
+        }
+        return new int[]{snores, minutes.size()};
+    }
+
+    /** Byte i of a frame in hex. */
+    private static int b(String frame, int i) {
+        return Integer.parseInt(frame.substring(2 * i, 2 * i + 2), 16);
     }
 }

@@ -28,9 +28,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -123,16 +121,14 @@ public abstract class AppTest {
         return user;
     }
 
-    /** A night of the device a user has uploaded: one row a minute, the first ones snoring. */
+    /** A night a user's ZHQ has uploaded as its day file: a record frame a minute from 23:00, the first ones snoring. */
     protected void serverNight(long userId, String day, int snores, int minutes) {
-        List<Map<String, Object>> rows = server.data.devRows.computeIfAbsent(userId, k -> new ArrayList<>());
+        StringBuilder file = new StringBuilder("D" + userId + "-2-1-");
         for (int m = 0; m < minutes; m++) {
-            Map<String, Object> row = new HashMap<>();
-            row.put("recordDate", day);
-            row.put("minute", m);
-            row.put("stopLevel", m < snores ? 2 : 0);
-            rows.add(row);
+            file.append(String.format("A024020D%s%02d%02d00A13C0102%02X460332%s-", day.substring(8), (23 + m / 60) % 24, m % 60,
+                    m < snores ? 2 : 0, m < snores ? "90" : "10"));
         }
+        server.data.snoreFiles.computeIfAbsent(userId, k -> new LinkedHashMap<>()).put(userId + "-" + day + ".txt", file.toString());
     }
 
     static String fetch(String url) throws Exception {

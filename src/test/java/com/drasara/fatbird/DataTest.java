@@ -41,12 +41,12 @@ import com.drasara.fatbird.share.ShareDetailsActivity;
 import com.drasara.fatbird.utils.AppUtil;
 import com.drasara.frame.Utils.FileUtils;
 
-import com.drasara.server.StubServer;
-
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -276,6 +276,19 @@ public class DataTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void homePagerHoldsTheWholeCard() throws Exception {
+        user = signedIn();
+        bindZhq();
+        night("2026-03-02", 2, 30, 0);
+        View card = card(Robolectric.buildActivity(MainActivity.class).setup().get(), DataFragment.class);
+        View chart = find(card, R.id.linearchart);
+        assertEquals(chart.getLayoutParams().height, chart.getHeight());
+        assertTrue(find(card, R.id.jssj).getHeight() > 0);
+    }
+
+    @Test
     public void homeCardWithoutDeviceOpensNoBind() throws Exception {
         user = signedIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -336,13 +349,12 @@ public class DataTest extends AppTest {
                 + count("select count(*) from RecorderSnoreMinute where flag=0 or fileFlag=1");
     }
 
-    /** Every device command stored that the server holds, from day files or rows. */
+    /** Every device command stored that the server holds in the user's day files. */
     private int commandsOnServer() {
-        String all = server.data.snoreFiles.getOrDefault(user.getId(), new HashMap<>()).values() + " "
-                + StubServer.GSON.toJson(server.data.devRows.getOrDefault(user.getId(), new ArrayList<>()));
+        String all = server.data.snoreFiles.getOrDefault(user.getId(), new HashMap<>()).values().toString();
         int n = 0;
         for (SnoreDetails d : CurrentApp.daoSession.getSnoreDetailsDao().loadAll()) {
-            n += all.contains(d.getCmdstr() + "-") || all.contains("\"" + d.getCmdstr() + "\"") ? 1 : 0;
+            n += all.contains("-" + d.getCmdstr() + "-") ? 1 : 0;
         }
         return n;
     }
@@ -363,8 +375,9 @@ public class DataTest extends AppTest {
 
     @Test
     public void uploadServiceSendsEachUnsentRowOnce() throws Exception {
-        // No device bound: its rows go out as rows only, so a run has ended once none is left unsent.
+        // The bound device's nights go up as day files, each once; a run has ended once no row is left unsent.
         user = signedIn();
+        bindZhq();
         autoSyncAudio();
         night("2026-03-02", 2, 60, 7);
         recorderNight("2026-03-02", 3, 2, "r1.aac", "r2.aac");
@@ -397,13 +410,13 @@ public class DataTest extends AppTest {
         Intent afterSync = new Intent(app, UpLoadService.class).setAction("SnoreCircleupload.devicesnoredata");
         CurrentApp.KEY = "expired";
         ServiceController<UpLoadService> service = Robolectric.buildService(UpLoadService.class, afterSync).create().startCommand(0, 1);
-        waitFor(() -> server.log.stream().filter(l -> l.endsWith("{\"recode\":0}")).count() == 2);
+        waitFor(() -> server.log.stream().filter(l -> l.endsWith("{\"recode\":0}")).count() == 1);
         CurrentApp.KEY = user.getLoginKey();
         service.startCommand(0, 2);
         waitFor(() -> unsent() == 0);
         assertEquals(20, commandsOnServer());
 
-        // A mask not yet known to the server: its rows of the same night stay unsent.
+        // A mask that is not bound: its rows of the same night stay unsent.
         night("2026-03-06", 2, 5, 7);
         for (int m = 0; m < 3; m++) {
             detail("2026-03-06", 10 + m, 10, -1, 6, 0);
@@ -412,15 +425,6 @@ public class DataTest extends AppTest {
         waitFor(() -> count("select count(*) from SnoreDataInfo where Up_flag=0") == 3);
         assertTrue(server.data.snoreFiles.get(user.getId()).get(user.getId() + "-2026-03-06.txt").startsWith("D1-2-1-c20260306t2m0-"));
         assertEquals(3, count("select count(*) from SnoreDataInfo where Up_flag=0 and Device_type=10"));
-
-        // A stimulator without a device id sends no day file: its rows go out as rows, the mask's with them.
-        for (int m = 0; m < 4; m++) {
-            detail("2026-03-07", m, 11, 5, 6, 0);
-        }
-        service.startCommand(0, 4);
-        waitFor(() -> unsent() == 0);
-        assertEquals(32, commandsOnServer());
-        assertFalse(server.data.snoreFiles.get(user.getId()).containsKey(user.getId() + "-2026-03-07.txt"));
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.drasara.fatbird.app.activity.SettingZHQActivity;
 import com.drasara.fatbird.app.activity.Stopper8AntiSnoreTestActivity;
 import com.drasara.fatbird.app.activity.StopperAntiSnoreTestActivity;
 import com.drasara.fatbird.app.activity.Wear2Activity;
+import com.drasara.fatbird.app.service.UpLoadService;
 import com.drasara.fatbird.app.activity.WearActivity;
 import com.drasara.fatbird.app.sync.BluetoothService;
 import com.drasara.fatbird.app.sync.SeacherHelper;
@@ -67,6 +68,7 @@ import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.net.URI;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -256,16 +258,22 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void nightsScreenReloadsAfterSyncWithRanksAndOpensSettingsAndShare() throws Exception {
+    public void syncedNightGoesUpOnceAsDayFileAndItsScreenShowsItsRank() throws Exception {
         AppUser user = signedIn();
-        bound(new StandInDevice(10, "C0:00:00:00:00:10"));
-        String day = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
-        serverNight(user.getId(), day, 5, 20);
-        serverNight(user.getId() + 1, day, 1, 20);
+        StandInDevice hsbl = bound(new StandInDevice(10, "C0:00:00:00:00:10"));
+        String night = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
+        serverNight(user.getId() + 1, night, 1, 20);
+        show(new Intent(app, MainHSBLActivity.class));
+        until(() -> hsbl.nights.isEmpty() && !services.isEmpty());
+        Robolectric.buildService(UpLoadService.class, services.get(0)).create().startCommand(0, 1);
+        until(() -> new SnoreDetailsDB().getUploadDate(10) == null);
+        String upload = URI.create(Constants.UrlPost.URL_SNORE_MEDIA).getPath();
+        assertEquals(1, server.log.stream().filter(l -> l.startsWith(upload)).count());
+        assertTrue(server.data.snoreFiles.get(user.getId()).get(user.getId() + "-" + night + ".txt").startsWith(hsbl.id + "-10-1-"));
+
         MainHSBLActivity main = show(new Intent(app, MainHSBLActivity.class));
         String rank = app.getString(R.string.nbdyhdhyz, "100%");
         until(() -> find(main.getWindow().getDecorView(), rank) != null);
-        String night = DateUtil.toDateYYYYMMDD(new Date(lastNight()));
         assertEquals(night, new StatisticsDB().getSnoreLastDay(10).getRecord_date());
         main.findViewById(R.id.btn_right1).performClick();
         next(SettingHSBLActivity.class);

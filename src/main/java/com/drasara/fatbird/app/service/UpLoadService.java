@@ -17,8 +17,8 @@ public class UpLoadService extends BaseService{
 	
 	ExecutorService pool;
 	/**
-	 * The pool is created once and reused by later start commands. Six threads run the
-	 * "updatesnoredata" uploaders at the same time; the seventh starts when one is free.
+	 * The pool is created once and reused by later start commands. Six threads let the
+	 * "updatesnoredata" action run all six uploaders at the same time.
 	 */
 	private void initThreadPoolExecutor(){
 		if(pool==null){
@@ -63,7 +63,6 @@ public class UpLoadService extends BaseService{
 				pool.execute(new Up_SnoreMedia_ZHQ(mContext));
 				pool.execute(new Up_SnoreMedia_HSBL(mContext));
 				pool.execute(new Up_SnoreMedia_DJ(mContext));
-				pool.execute(new Up_DevSnoreDetails(mContext));
 				
 			// Recorder data
 			}else if("SnoreCircleupload.recsnoredata".equals(action)){
@@ -81,7 +80,6 @@ public class UpLoadService extends BaseService{
 				pool.execute(new Up_SnoreMedia_HSBL(mContext));
 				pool.execute(new Up_SnoreMedia_DJ(mContext));
 				pool.execute(new Up_RecSnoreMedia(mContext));
-				pool.execute(new Up_DevSnoreDetails(mContext));
 				
 			}
 			

@@ -65,6 +65,8 @@ public class BaseLayerTest {
         assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         ShowDebugLog screen = Robolectric.buildActivity(ShowDebugLog.class, started).setup().get();
         assertTrue(((TextView) screen.findViewById(R.id.text_print)).getText().toString().contains("boom"));
+        screen.findViewById(R.id.butt_close).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     private static SnoreDetails detail(String day, int minute, int level, String cmd) {

@@ -12,6 +12,9 @@ import android.util.Log;
 import com.umeng.analytics.MobclickAgent;
 import com.drasara.fatbird.app.sync.BluetoothService;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Application that tells foreground from background by counting started activities.
  */
@@ -22,13 +25,17 @@ public class BaseCurrentApp extends MultiDexApplication {
      * the main thread, so it is not synchronized.
      */
     int count = 0;
+    /** Every screen of the app created and not yet destroyed, whatever its class. */
+    final List<Activity> open = new ArrayList<>();
     Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            open.add(activity);
         }
 
         @Override
         public void onActivityDestroyed(Activity activity) {
+            open.remove(activity);
         }
 
         @Override

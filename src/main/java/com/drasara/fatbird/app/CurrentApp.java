@@ -68,8 +68,9 @@ public class CurrentApp extends BaseCurrentApp {
         return activities.isEmpty() ? null : activities.get(activities.size() - 1);
     }
 
+    /** Finishes every open screen of the app, those that are no BaseActivity (the crash screen) too. */
     public void exit() {
-        for (Activity activity : new ArrayList<>(activities)) {
+        for (Activity activity : new ArrayList<>(open)) {
             activity.finish();
         }
         activities.clear();

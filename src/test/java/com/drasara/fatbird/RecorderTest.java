@@ -139,6 +139,7 @@ public class RecorderTest extends AppTest {
         sleep = open(started(RecordSleepActivity.class));
         assertEquals(String.format("%02d:30", hour), text(sleep, R.id.alarmText));
         night = Robolectric.buildService(Rec_SoundRecordService.class, service).create().startCommand(0, 1);
+        assertEquals("record", shadowOf(night.get()).getLastForegroundNotification().getChannelId());
         minute();
         record(tone(1000, 220), quiet(1500));
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,11 +1,14 @@
 package com.drasara.fatbird.app.service;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.Ringtone;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
@@ -123,6 +126,11 @@ public class Rec_SoundRecordService extends BaseService {
                 .setContentText(getString(R.string.app_name))
                 .setSmallIcon(R.mipmap.ic_launcher);
         builder.setPriority(Notification.PRIORITY_MAX);
+        if (Build.VERSION.SDK_INT >= 26) {
+            ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(
+                    new NotificationChannel("record", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            builder.setChannelId("record");
+        }
         return builder.build();
     }
 

@@ -42,10 +42,8 @@ class LoginRoutes {
         s.route(UrlPost.URL_SMS_REQUEST2, false, this::smsRequest);
         s.route(UrlPost.URL_SMS_REGIST, false, this::smsRegist);
         s.route(UrlPost.URL_EMAIL_REGISTORLOGIN, false, this::emailRegistOrLogin);
-        s.route(UrlPost.URL_EMAIL_REGIST, false, this::emailRegist);
         s.route(UrlPost.URL_EMAIL_REQUEST, false, this::emailRequest);
         s.route(UrlPost.URL_EMAIL_CHANGE, false, this::emailChange);
-        s.route(UrlPost.URL_PASSWORLD_LOGIN, false, this::passwordLogin);
         s.route(UrlPost.URL_THIRDPARTYLOGIN, false, this::thirdPartyLogin);
         s.route(UrlPost.URL_USERINFOR, true, this::userInfor);
         s.route(UrlPost.URL_UPLOAD_HEAD, true, this::uploadHead);
@@ -88,19 +86,6 @@ class LoginRoutes {
         return passwordOf(email, req.p.get("passWord")) ? again(2, u) : reply(3, null);
     }
 
-    /** 3 without address or password, 4 for a registered address, else 1 with the new account. */
-    private String emailRegist(StubServer.Req req) {
-        String email = req.p.get("email"), pass = req.p.get("passWord");
-        if (email == null || email.isEmpty() || pass == null || pass.isEmpty()) {
-            return reply(3, null);
-        }
-        if (s.userBy("email", email) != null) {
-            return reply(4, null);
-        }
-        passwords.put(email, pass);
-        return reply(1, account("email", email));
-    }
-
     /** 6 for an address with no account, else as send. */
     private String emailRequest(StubServer.Req req) {
         String email = req.p.get("email");
@@ -118,16 +103,6 @@ class LoginRoutes {
             passwords.put(email, req.p.get("passWord"));
         }
         return reply(c, null);
-    }
-
-    /** 4 without name or password, 2 for an unknown name, 3 for a wrong password, else 1 with the account. */
-    private String passwordLogin(StubServer.Req req) {
-        String email = req.p.get("loginName"), pass = req.p.get("passWord");
-        if (email == null || pass == null) {
-            return reply(4, null);
-        }
-        Map<String, Object> u = s.userBy("email", email);
-        return u == null ? reply(2, null) : passwordOf(email, pass) ? again(1, u) : reply(3, null);
     }
 
     /** The account of the service's user (type and openId): 1 when known; a new one takes the profile sent and is

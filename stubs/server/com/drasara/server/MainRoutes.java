@@ -9,7 +9,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The stand-in backend's endpoints of the main screen: messages, news, found, location. */
+/** The stand-in backend's endpoints of the main screen: messages, news, location. */
 public class MainRoutes {
     private final StubServer s;
     /** Message categories (HomeMessge fields and their language) and each one's messages, oldest first. */
@@ -24,7 +24,6 @@ public class MainRoutes {
         s.route(UrlPost.URL_GET_MESSAGEDETAIL, true, this::messageDetail);
         s.route(UrlPost.URL_NEWS_FIND, true, this::newsFind);
         s.route(UrlGet.NEWFINDVIEW, false, this::newsPage);
-        s.route(UrlPost.URL_FOUND, false, this::foundPage);
         s.route(UrlPost.URL_USERINFOR_ATTACH, true, this::attach);
     }
 
@@ -97,15 +96,6 @@ public class MainRoutes {
             }
         }
         return "<html><body>no such news</body></html>";
-    }
-
-    /** The found page of a language: the titles of its news. */
-    private String foundPage(StubServer.Req req) {
-        StringBuilder b = new StringBuilder("<html><body>");
-        for (Map<String, Object> n : of(news, req.p.get("language"))) {
-            b.append("<p>").append(n.get("title")).append("</p>");
-        }
-        return b.append("</body></html>").toString();
     }
 
     /** Keeps the phone's latest details and place on its user. */

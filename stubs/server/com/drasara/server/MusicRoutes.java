@@ -20,15 +20,15 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 
 /**
- * The stand-in backend's endpoints of music and meditation: the sleep-music library, the meditation categories
- * (tracks are short quiet tones made here at start and served under /files/), listening logs and feedback.
+ * The stand-in backend's endpoints of music: the sleep-music library (tracks are short quiet tones made here at
+ * start and served under /files/), listening logs and feedback.
  */
 public class MusicRoutes {
     /** What the app sent to URL_FEEDBACK and URL_MEDITATIONLOG: each post's params and its user's "userId". */
     public final List<Map<String, Object>> feedback = Collections.synchronizedList(new ArrayList<>()),
             meditationLog = Collections.synchronizedList(new ArrayList<>());
     private final StubServer s;
-    private final List<Map<String, Object>> library = new ArrayList<>(), categories = new ArrayList<>();
+    private final List<Map<String, Object>> library = new ArrayList<>();
 
     MusicRoutes(StubServer server) throws IOException {
         s = server;
@@ -39,18 +39,7 @@ public class MusicRoutes {
             m.put("type", 2);
             library.add(m);
         }
-        // One category per type of MXObj (1 morning, 2 noon, 3 relax, 4 night), one track each.
-        String[] mx = {"Morning light", "Noon rest", "Letting go", "Into sleep"};
-        for (int t = 1; t <= mx.length; t++) {
-            Map<String, Object> m = track(mx[t - 1], 500 + 60 * t), c = new LinkedHashMap<>();
-            m.put("type", t);
-            m.put("explains", mx[t - 1] + ": a guided meditation");
-            c.put("type", t);
-            c.put("list", Collections.singletonList(m));
-            categories.add(c);
-        }
         s.route(UrlPost.URL_MUSICLIBRARY, true, req -> StubServer.reply(1, library));
-        s.route(UrlPost.URL_MXINFO, true, req -> StubServer.reply(1, categories));
         s.route(UrlPost.URL_MEDITATIONLOG, true, req -> keep(meditationLog, req, true));
         s.route(UrlPost.URL_FEEDBACK, true, req -> keep(feedback, req, !req.p.getOrDefault("content", "").trim().isEmpty()));
     }

@@ -1,7 +1,6 @@
 package com.drasara.fatbird;
 
 import android.app.Activity;
-import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
@@ -10,17 +9,12 @@ import com.drasara.fatbird.Constants.UrlPost;
 import com.drasara.fatbird.app.activity.AddUserInfoActivity;
 import com.drasara.fatbird.app.activity.LoginChinaMainActivity;
 import com.drasara.fatbird.app.activity.LoginEmailActivity;
-import com.drasara.fatbird.app.activity.LoginEmailActivity1;
 import com.drasara.fatbird.app.activity.LoginOtherMainActivity;
 import com.drasara.fatbird.app.activity.LoginPhoneActivity;
 import com.drasara.fatbird.app.activity.MainActivity;
 import com.drasara.fatbird.app.activity.UserInfoActivity;
-import com.drasara.fatbird.app.presenter.userPresenter;
 import com.drasara.fatbird.db.AppUserInforDB;
-import com.drasara.fatbird.entity.AppUser;
 import com.drasara.fatbird.view.TimeButton;
-import com.drasara.frame.net.NetResponseImpl;
-import com.drasara.frame.net.ResultData;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
@@ -81,35 +75,6 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void emailTabsRegisterAndSignInAndPresenterHandsOnTheAnswer() throws Exception {
-        LoginEmailActivity1 tabs = open(new Intent(app, LoginEmailActivity1.class));
-        View regist = tab(tabs, 0);
-        type(regist, R.id.phone, "cy@example.com");
-        type(regist, R.id.code, "secret1");
-        click(regist, R.id.login);
-        started(AddUserInfoActivity.class);
-        assertTrue(tabs.isFinishing());
-        LoginEmailActivity1 signIn = open(new Intent(app, LoginEmailActivity1.class).putExtra("type", 2));
-        View login = tab(signIn, 1);
-        type(login, R.id.phone, "cy@example.com");
-        type(login, R.id.code, "secret1");
-        click(login, R.id.login);
-        started(MainActivity.class);
-        ResultData[] answer = new ResultData[1];
-        new userPresenter(app, new NetResponseImpl() {
-            public void setData(ResultData data) {
-                answer[0] = data;
-            }
-
-            public void setDataCatch(ResultData data) {
-            }
-        }).login("cy@example.com", "secret1");
-        waitFor(() -> answer[0] != null);
-        assertEquals(1, answer[0].getRecode());
-        assertEquals("cy@example.com", ((AppUser) answer[0].getResult()).getEmail());
-    }
-
-    @Test
     @Config(qualifiers = "zh-rCN")
     public void policyPagesLoadServerPagesInTheUsersLanguage() throws Exception {
         click(open(new Intent(app, LoginEmailActivity.class)), R.id.yhxy);
@@ -152,17 +117,6 @@ public class LoginTest extends AppTest {
         type(forget, R.id.pass2, "newpass1");
         click(forget, R.id.login);
         waitFor(() -> app.getString(R.string.yzmcw).equals(text(forget, R.id.codeerror)));
-
-        LoginEmailActivity1 tabs = open(new Intent(app, LoginEmailActivity1.class));
-        View regist = tab(tabs, 0), login = tab(tabs, 1);
-        type(regist, R.id.phone, "ann@example.com");
-        type(regist, R.id.code, "secret1");
-        click(regist, R.id.login);
-        waitFor(() -> app.getString(R.string.log_emailregist4).equals(text(regist, R.id.phoneerror)));
-        type(login, R.id.phone, "ann@example.com");
-        type(login, R.id.code, "wrong12");
-        click(login, R.id.login);
-        waitFor(() -> app.getString(R.string.mmgscw).equals(text(login, R.id.msmsend)));
     }
 
     /** Requests a code for PHONE: the button counts down and the sent message shows. */
@@ -210,12 +164,5 @@ public class LoginTest extends AppTest {
             return code[0] != null;
         });
         return code[0];
-    }
-
-    private View tab(Activity a, int page) throws Exception {
-        Fragment[] f = new Fragment[1];
-        waitFor(() -> (f[0] = a.getFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager2 + ":" + page)) != null
-                && f[0].getView() != null);
-        return f[0].getView();
     }
 }

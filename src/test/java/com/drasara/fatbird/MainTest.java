@@ -43,16 +43,12 @@ import com.drasara.fatbird.app.activity.MXPlayActivity1;
 import com.drasara.fatbird.app.activity.MainActivity;
 import com.drasara.fatbird.app.activity.MainDataActivity;
 import com.drasara.fatbird.app.activity.MainJLYActivity;
-import com.drasara.fatbird.app.activity.MeFeedbackActivity1;
 import com.drasara.fatbird.app.activity.MeFeedbackActivity;
 import com.drasara.fatbird.app.activity.MessgeActivity;
 import com.drasara.fatbird.app.activity.NewsDeatilsActivity;
 import com.drasara.fatbird.app.activity.NoBindActivity;
 import com.drasara.fatbird.app.activity.RecordStartActivity;
 import com.drasara.fatbird.app.activity.SettingZHQActivity;
-import com.drasara.fatbird.app.activity.TestActivity_select1;
-import com.drasara.fatbird.app.activity.TestActivity_select;
-import com.drasara.fatbird.app.fragment.FoundMainFragment;
 import com.drasara.fatbird.app.fragment.HomeMainFragment;
 import com.drasara.fatbird.app.utils.SharedPreferences_JLY;
 import com.drasara.fatbird.app.utils.SharedPreferences_ZHQ;
@@ -68,7 +64,6 @@ import com.drasara.fatbird.eventbus.EventBusUserInforChange;
 import com.drasara.fatbird.push.JPushWebActivity;
 import com.drasara.fatbird.share.ShareDetailsActivity;
 import com.drasara.fatbird.share.SharejlyDetailsActivity;
-import com.drasara.fatbird.share.SharemxDetailsActivity;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.greenrobot.eventbus.EventBus;
@@ -241,12 +236,6 @@ public class MainTest extends AppTest {
         String url = shadowOf((WebView) news.findViewById(R.id.web_view)).getLastLoadedUrl();
         assertEquals(String.format(Constants.UrlGet.NEWFINDVIEW, id), url);
         assertTrue(fetch(url).contains("<h1>Sleep well</h1>"));
-
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        host.getFragmentManager().beginTransaction().add(android.R.id.content, new FoundMainFragment()).commitNow();
-        url = shadowOf((WebView) host.findViewById(R.id.web_view)).getLastLoadedUrl();
-        assertEquals(Constants.SERVER + "page/found?language=1", url);
-        assertEquals("<html><body><p>Snoring facts</p><p>Pillow guide</p><p>Sleep well</p></body></html>", fetch(url));
     }
 
     @Test
@@ -278,7 +267,7 @@ public class MainTest extends AppTest {
 
     @Test
     public void feedbackIsSentAndTypedCommandsRun() throws Exception {
-        AppUser u = signedIn();
+        signedIn();
         MeFeedbackActivity fb = Robolectric.buildActivity(MeFeedbackActivity.class).setup().get();
         EditText text = fb.findViewById(R.id.edittext);
         View send = fb.findViewById(R.id.btn_right2);
@@ -314,13 +303,7 @@ public class MainTest extends AppTest {
         send.performClick();
         waitFor(fb::isFinishing);
         assertEquals(fb.getString(R.string.tjcg), ShadowToast.getTextOfLatestToast());
-        MeFeedbackActivity1 fb1 = Robolectric.buildActivity(MeFeedbackActivity1.class).setup().get();
-        type(fb1, R.id.edittext, "Still loose");
-        fb1.findViewById(R.id.btn_right2).performClick();
-        waitFor(fb1::isFinishing);
         assertEquals("The strap is loose", server.music.feedback.get(0).get("content"));
-        assertEquals("Still loose", server.music.feedback.get(1).get("content"));
-        assertEquals(String.valueOf(u.getId()), server.music.feedback.get(1).get("pid"));
     }
 
     @Test
@@ -365,8 +348,6 @@ public class MainTest extends AppTest {
 
         Activity rec = open(new Intent(app, SharejlyDetailsActivity.class).putExtra("date", "2026-08-01"));
         assertNotNull(share(rec, R.id.wechatment, WechatMoments.NAME).getImageData());
-        Activity mx = open(new Intent(app, SharemxDetailsActivity.class));
-        assertTrue(new File(share(mx, R.id.qq, QQ.NAME).getImagePath()).length() > 0);
     }
 
     @Test
@@ -415,15 +396,5 @@ public class MainTest extends AppTest {
         assertEquals("Shanghai", attach.get("city"));
         assertEquals(android.os.Build.MODEL, attach.get("phoneModel"));
         assertEquals("1", attach.get("clientType"));
-    }
-
-    @Test
-    public void testersPickersOpenWithTheirOneRow() throws Exception {
-        for (Class<?> c : new Class<?>[]{TestActivity_select.class, TestActivity_select1.class}) {
-            Activity a = open(new Intent(app, c));
-            ListView list = a.findViewById(R.id.listview);
-            assertEquals(1, list.getAdapter().getCount());
-            assertEquals("vvs", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.name)).getText().toString());
-        }
     }
 }

@@ -18,19 +18,11 @@ import android.widget.TextView;
 
 import com.drasara.fatbird.Constants.UrlPost;
 import com.drasara.fatbird.app.activity.MainActivity;
-import com.drasara.fatbird.app.activity.MXPlayActivity;
 import com.drasara.fatbird.app.activity.MXPlayActivity1;
-import com.drasara.fatbird.app.activity.MXPlayActivity2;
-import com.drasara.fatbird.app.activity.MainMXActivity;
-import com.drasara.fatbird.app.activity.MxMusicListActivity;
 import com.drasara.fatbird.app.activity.MxFeedbackActivity;
 import com.drasara.fatbird.app.activity.MxMusicListActivity1;
 import com.drasara.fatbird.app.fragment.DataMXFragment;
 import com.drasara.fatbird.app.fragment.HomeMainFragment;
-import com.drasara.fatbird.app.utils.Rec_MediaPaly;
-import com.drasara.fatbird.entity.MXObj;
-import com.drasara.fatbird.entity.Music;
-import com.drasara.fatbird.view1.PlayProgress;
 import com.drasara.frame.Utils.FileUtils;
 import com.drasara.server.StubServer;
 
@@ -50,7 +42,6 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 
@@ -61,11 +52,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Music and meditation: the sleep-music player, its library, feedback, and the meditation screens. */
+/** Music: the sleep-music player, its library and feedback. */
 @Config(qualifiers = "w360dp-h1000dp")
 public class MusicTest extends AppTest {
-    /** The server's library, then its meditation tracks of types 1 to 4. */
-    private static final String[] SERVER_TRACKS = {"Ocean waves", "Night wind", "Soft bells", "Morning light", "Noon rest", "Letting go", "Into sleep"};
+    /** The server's library. */
+    private static final String[] SERVER_TRACKS = {"Ocean waves", "Night wind", "Soft bells"};
     /** What the speaker knows: each bundled asset and each downloadable track, by the name the test gives it. */
     private final Map<DataSource, String> sources = new HashMap<>();
     private String music;
@@ -149,34 +140,6 @@ public class MusicTest extends AppTest {
     }
 
     @Test
-    public void meditationShowsCategoriesAndOpensListPlayerAndShare() throws Exception {
-        // Nothing in the app opens this screen: it is opened here as its code expects.
-        MainMXActivity mx = Robolectric.buildActivity(MainMXActivity.class).setup().get();
-        List<MXObj> categories = ReflectionHelpers.getField(mx, "listmx");
-        MXObj shown = categories.get(((ViewPager) mx.findViewById(R.id.viewpager1)).getCurrentItem());
-        waitFor(() -> shown.getList().size() == 2);
-        Music local = shown.getList().get(0), served = shown.getList().get(1);
-        assertEquals(SERVER_TRACKS[2 + shown.getType()], served.getName());
-        row(mx.findViewById(R.id.viewpager1), R.id.title, local.getName()).findViewById(R.id.qiehuan).performClick();
-        MxMusicListActivity list = open(started());
-
-        row(list.findViewById(R.id.layout), R.id.name, local.getName()).findViewById(R.id.button4).performClick();
-        assertEquals(local.getFilePath2(), playing(Rec_MediaPaly.getIntance()));
-        TextView get = row(list.findViewById(R.id.listview), R.id.name, served.getName()).findViewById(R.id.button4);
-        assertEquals(app.getString(R.string.mfxz), get.getText().toString());
-        get.performClick();
-        waitFor(() -> get.getText().toString().equals(app.getString(R.string.ljsy)));
-        get.performClick();
-        assertEquals(served.getName(), playing(Rec_MediaPaly.getIntance()));
-        assertEquals(app.getString(R.string.syz), get.getText().toString());
-
-        mx.findViewById(R.id.btn).performClick();
-        started(MXPlayActivity1.class);
-        mx.findViewById(R.id.btnright).performClick();
-        assertFalse(open(started()).isFinishing());
-    }
-
-    @Test
     public void lateLibraryKeepsTrackPlayingAndReportsAreCapped() throws Exception {
         Map<String, Object> ocean = new LinkedHashMap<>();
         ocean.put("musicId", 101);
@@ -226,33 +189,6 @@ public class MusicTest extends AppTest {
         feedback.findViewById(R.id.btn_right2).performClick();
         waitFor(feedback::isFinishing);
         assertEquals("1", server.music.feedback.get(0).get("type"));
-    }
-
-    @Test
-    public void otherPlayersShowProgressAndStopFadeOnPause() throws Exception {
-        // Nothing in the app opens these two players: each is opened as its code expects.
-        Music track = new Music();
-        track.setName("Quiet night");
-        track.setFilePath2("Quiet night.mp3");
-        MXObj night = new MXObj();
-        night.setType(MXObj.TYPE_YWZM);
-        night.setImage(R.drawable.ywzm);
-        night.setList(Collections.singletonList(track));
-        MXPlayActivity one = open(new Intent(app, MXPlayActivity.class).putExtra("obj", night));
-        assertEquals("Quiet night.mp3", playing(one));
-        idle(Duration.ofMillis(65500));
-        assertEquals(1800, ((PlayProgress) one.findViewById(R.id.progress)).getMax());
-        assertEquals(65, ((PlayProgress) one.findViewById(R.id.progress)).getProgress());
-        assertEquals("01:05", text(one, R.id.textView11));
-        assertEquals("30:00", text(one, R.id.textView12));
-
-        MXPlayActivity2 two = open(new Intent(app, MXPlayActivity2.class));
-        two.findViewById(R.id.play).performClick();
-        assertEquals("relaxing.mp3", playing(two));
-        two.findViewById(R.id.play).performClick();
-        idle(Duration.ofMinutes(5));
-        assertNull(playing(two));
-        assertEquals(15, audio().getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 
     @Test

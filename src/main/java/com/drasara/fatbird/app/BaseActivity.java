@@ -178,7 +178,8 @@ public abstract class BaseActivity extends NetWorkActivity {
 
     protected void onDestroy() {
         super.onDestroy();
-        app.removeActivity(this);
+        if (app != null)
+            app.removeActivity(this);
     }
 
     protected void showText(String text) {
@@ -244,8 +245,8 @@ public abstract class BaseActivity extends NetWorkActivity {
 
     /**
      * If the system config says there is no bar, the result is false. Otherwise the
-     * qemu.hw.mainkeys property decides: "0" means a bar, and any other value or an absent one
-     * means none. If reflection throws, the config value stands.
+     * qemu.hw.mainkeys property may override it: "1" means none, "0" means a bar, and any other
+     * value or an absent one keeps the config value. If reflection throws, the config value stands.
      */
     public boolean checkDeviceHasNavigationBar() {
         boolean hasNavigationBar = false;
@@ -264,10 +265,10 @@ public abstract class BaseActivity extends NetWorkActivity {
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
 
-            if ("0".equals(navBarOverride)) {
-                hasNavigationBar = true;
-            } else {
+            if ("1".equals(navBarOverride)) {
                 hasNavigationBar = false;
+            } else if ("0".equals(navBarOverride)) {
+                hasNavigationBar = true;
             }
         } catch (Exception e) {
 

@@ -231,8 +231,8 @@ public abstract class BaseActivity1 extends NetWorkActivity1 {
     }
 
     /**
-     * A false system config ends the check. Otherwise "0" in qemu.hw.mainkeys means a bar and any
-     * other value means none; a reflection failure keeps the config value.
+     * A false system config ends the check. Otherwise "0" in qemu.hw.mainkeys means a bar, "1" means
+     * none and any other value keeps the config value; a reflection failure keeps the config value.
      */
     public boolean checkDeviceHasNavigationBar() {
         boolean hasNavigationBar = false;
@@ -251,10 +251,10 @@ public abstract class BaseActivity1 extends NetWorkActivity1 {
             Method m = systemPropertiesClass.getMethod("get", String.class);
             String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");
 
-            if ("0".equals(navBarOverride)) {
-                hasNavigationBar = true;
-            } else {
+            if ("1".equals(navBarOverride)) {
                 hasNavigationBar = false;
+            } else if ("0".equals(navBarOverride)) {
+                hasNavigationBar = true;
             }
         } catch (Exception e) {
 

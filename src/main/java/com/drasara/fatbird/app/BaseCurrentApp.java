@@ -27,6 +27,8 @@ public class BaseCurrentApp extends MultiDexApplication {
     int count = 0;
     /** Every screen of the app created and not yet destroyed, whatever its class. */
     final List<Activity> open = new ArrayList<>();
+    /** Handler holding the pending focus start, if any. */
+    Handler focusHandler;
     Application.ActivityLifecycleCallbacks callbacks = new Application.ActivityLifecycleCallbacks() {
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -60,15 +62,20 @@ public class BaseCurrentApp extends MultiDexApplication {
                 try {
                     // The Handler is bound to the main looper, where this callback runs.
                     // BluetoothService gets the focus action 2000 ms later.
-                    new Handler() {
+                    focusHandler = new Handler() {
                         @Override
                         public void handleMessage(Message msg) {
                             Intent intent = new Intent(activity, BluetoothService.class);
                             intent.setAction("SnoreCirclebroadcase.set.focus");
                             //启动服务
-                            startService(intent);
+                            try {
+                                startService(intent);
+                            } catch (Exception e) {
+                                MobclickAgent.reportError(activity, "count=" + count + " Exception=" + e);
+                            }
                         }
-                    }.sendEmptyMessageDelayed(0, 2000);
+                    };
+                    focusHandler.sendEmptyMessageDelayed(0, 2000);
                 } catch (Exception e) {
                     // A failure is only reported; count is still incremented below.
                     MobclickAgent.reportError(activity, "count=" + count + " Exception=" + e);
@@ -81,9 +88,12 @@ public class BaseCurrentApp extends MultiDexApplication {
         public void onActivityStopped(Activity activity) {
             //app运行于后台  活动Activity的数目-1
             count--;
-            // The backstage broadcast is sent at once. If the app returns to the foreground and
-            // goes back within 2 s, the delayed focus start still arrives after it.
+            // The backstage broadcast is sent at once. A focus start still pending is dropped
+            // first, so it cannot arrive after it.
             if (count == 0) {
+                if (focusHandler != null) {
+                    focusHandler.removeMessages(0);
+                }
                 sendBroadcast(new Intent("SnoreCirclebroadcase.set.backstage"));
                 Log.i(TAG, "App切到后台");
             }

@@ -325,8 +325,8 @@ public class TitleBar implements
 	}
 	/**
 	 * A false config_showNavigationBar returns false at once. Otherwise the qemu.hw.mainkeys
-	 * system property decides: "0" gives true and any other value gives false, overriding the
-	 * config flag. If the reflective lookup throws, the config value is kept.
+	 * system property may override it: "0" gives true, "1" gives false, and any other value
+	 * keeps the config flag. If the reflective lookup throws, the config value is kept.
 	 */
 	public static boolean checkDeviceHasNavigationBar(Context context) {    
 		boolean hasNavigationBar = false;    
@@ -344,7 +344,7 @@ public class TitleBar implements
 			String navBarOverride = (String) m.invoke(systemPropertiesClass, "qemu.hw.mainkeys");    
 			if ("0".equals(navBarOverride)) {  
 				hasNavigationBar = true;   
-			}else{        
+			}else if ("1".equals(navBarOverride)) {        
 				hasNavigationBar = false;   
 			}    
 		} catch (Exception e) {   

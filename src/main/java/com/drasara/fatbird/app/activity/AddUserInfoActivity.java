@@ -303,9 +303,10 @@ public class AddUserInfoActivity extends BaseActivity implements
 				isNewHeadBitmap=true;
 			}
 		} else if (requestCode == requestCup && resultCode != RESULT_OK) {
-			roundImageButtonView.setImageURI(photouri);
+			if (isNewHeadBitmap && photo != null)
+				roundImageButtonView.setImageBitmap(photo);
 		} else if (requestCode == requestCarmela && resultCode == RESULT_OK) {
-			if (data != null)
+			if (data != null && data.getData() != null)
 				startPhotoZoom(data.getData());
 			else if (photouri != null)
 				startPhotoZoom(photouri);

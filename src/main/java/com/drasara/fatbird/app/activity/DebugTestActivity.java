@@ -51,7 +51,6 @@ public class DebugTestActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.debugtestactivity);
-        EventBus.getDefault().register(this);
         type = getIntent().getIntExtra("obj", -1);
         if (type == 10) {
             boolean isb = SharedPreferences_HSBL.getIsBindDevice(mContext);
@@ -70,6 +69,7 @@ public class DebugTestActivity extends BaseActivity implements View.OnClickListe
         editText = (EditText) findViewById(R.id.edit);
         findViewById(R.id.btn_right2).setOnClickListener(this);
         printDebugLog = new PrintDebugLog(mContext, type); //设置调试日志打印器
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -102,6 +102,9 @@ public class DebugTestActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
         Intent intent = new Intent("SnoreCirclebroadcase.debugout");//退出调调试模式
         mContext.sendBroadcast(intent);
         Log.i(TAG, "退出Debug模式");

@@ -38,6 +38,7 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
     private Button loginBtn;
     private WaitingDialog dialog;
     private TextView yhxyText;
+    private CharSequence codeLengthText;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -74,6 +75,7 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
         loginBtn.setBackgroundResource(R.drawable._1);
         emailEdit = (EditText) rootView.findViewById(R.id.phone);
         codeerror = (TextView) rootView.findViewById(R.id.codeerror);
+        codeLengthText = codeerror.getText();
         codeerror.setVisibility(View.INVISIBLE);
         emailEdit.setFocusable(true);
         emailEdit.setFocusableInTouchMode(true);
@@ -191,6 +193,7 @@ public class LoginEmailActivity extends BaseActivity implements View.OnClickList
                 if (TextUtils.isEmpty(passtsr1)
                         || passtsr1.length() < 6
                         || passtsr1.length() > 12) {
+                    codeerror.setText(codeLengthText);
                     codeerror.setVisibility(View.VISIBLE);
                     return;
                 }

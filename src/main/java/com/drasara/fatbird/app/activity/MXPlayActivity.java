@@ -112,7 +112,11 @@ public class MXPlayActivity extends BaseActivity implements View.OnClickListener
                 fileDescriptor.getFileDescriptor();
                 // The asset is played by offset and length inside the package. openFd fails with
                 // IOException for compressed assets.
-                player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                try {
+                    player.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+                } finally {
+                    fileDescriptor.close();
+                }
                 player.prepare();
                 // Converts milliseconds to whole seconds, e.g. 185500 ms gives 185, shown as
                 // "03:05".

@@ -111,6 +111,20 @@ public class MusicTest extends AppTest {
     }
 
     @Test
+    public void choosingTheTrackOnShowPlaysIt() throws Exception {
+        MXPlayActivity1 player = fromHome();
+        player.findViewById(R.id.btn_right2).performClick();
+        Intent toList = started();
+        MxMusicListActivity1 list = open(toList);
+        ListView rows = list.findViewById(R.id.listview);
+        waitFor(() -> rows.getAdapter().getCount() == 9);
+        row(rows, R.id.text, app.getString(R.string.relaxing)).findViewById(R.id.imageButton2).performClick();
+        shadowOf(player).receiveResult(toList, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        idle();
+        assertEquals("relaxing.mp3", playing(player));
+    }
+
+    @Test
     public void playerFadesLogsSessionAndSendsFeedbackOnLeaving() throws Exception {
         MXPlayActivity1 player = fromHome();
         assertEquals(app.getString(R.string.relaxing), text(player, R.id.title));

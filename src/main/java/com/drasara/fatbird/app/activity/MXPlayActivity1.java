@@ -223,6 +223,7 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
                     player.setDataSource(fileDescriptor.getFileDescriptor(),
                             fileDescriptor.getStartOffset(), fileDescriptor
                                     .getLength());
+                    fileDescriptor.close();
                 } else {
                     String path = FileUtils.getMusicPath(mContext);
                     String name = muisc.getName() + ".mp3";
@@ -590,6 +591,10 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
         // Playback is stopped and the cover animation cleared before the list screen opens. Its
         // result is handled in onActivityResult under request code 101.
         try {
+            if (startTime != 0) {
+                long id = listmx.get(index % listmx.size()).getMusicId();
+                requstAdd(id, (int) ((System.currentTimeMillis() - startTime) / 1000));
+            }
             player.reset();
             pause();
             refreshView();
@@ -617,7 +622,7 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
                 String name = music.getName() + ".mp3";
                 // Bundled tracks with an asset name are always kept. Other tracks are kept only if
                 // their mp3 has been downloaded to the music directory.
-                if (music.getFilePath2() != null) {
+                if (!TextUtils.isEmpty(music.getFilePath2())) {
                     listmx.add(music);
                 } else if (exist(path, name)) {
                     listmx.add(music);
@@ -636,7 +641,11 @@ public class MXPlayActivity1 extends BaseActivity implements View.OnClickListene
                 // % 6 = 2.
                 index = count / 2 + index;//偏移到列表中间
                 play = true;
-                viewPager.setCurrentItem(index);
+                if (index == viewPager.getCurrentItem()) {
+                    onPageChangeListener.onPageSelected(index);
+                } else {
+                    viewPager.setCurrentItem(index);
+                }
             } else {
                 refreshView();
                 prepare(index);

@@ -212,6 +212,7 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
                     AssetFileDescriptor assetFileDescriptor = getAssets().openFd(muisc.getFilePath2());
                     assetFileDescriptor.getFileDescriptor();
                     player.setDataSource(assetFileDescriptor.getFileDescriptor(), assetFileDescriptor.getStartOffset(), assetFileDescriptor.getLength());
+                    assetFileDescriptor.close();
                 } else {
                     // Other tracks are expected at <music dir>/<name>.mp3, the same path that
                     // setData and onActivityResult check for existence.
@@ -480,6 +481,10 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
         try {
             // Playback is stopped before the list screen opens. Its result arrives in
             // onActivityResult with request code 101.
+            if (startTime != 0) {
+                long id = listmx.get(index % listmx.size()).getMusicId();
+                requstAdd(id, (int) ((System.currentTimeMillis() - startTime) / 1000));
+            }
             player.reset();
             pause();
             refreshView();
@@ -625,12 +630,21 @@ public class MXPlayActivity2 extends BaseActivity implements View.OnClickListene
                 // 2, this gives 3000 + 2 = 3002, and 3002 % 6 = 2.
                 index = count / 2 + index;
                 play = true;
-                viewPager.setCurrentItem(index);
+                if (index == viewPager.getCurrentItem()) {
+                    onPageChangeListener.onPageSelected(index);
+                } else {
+                    viewPager.setCurrentItem(index);
+                }
             } else {
                 // With no choice made, the current page is re-prepared without starting playback.
                 refreshView();
                 prepare(index);
             }
+        } else if (requestCode == 101) {
+            // The list was left without a choice, so the current page is re-prepared without
+            // starting playback.
+            refreshView();
+            prepare(index);
         }
     }
 

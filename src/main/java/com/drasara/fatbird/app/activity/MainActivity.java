@@ -44,6 +44,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     private int index;
     private String TAG = "MainActivity";
     public static final int ACTION_BINDDES = 1;
+    private Handler handler;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         initData();
 
         // start locating 5 seconds after launch
-        Handler handler = new Handler() {
+        handler = new Handler() {
             // Runs on the main thread; the message code is ignored, so any delayed message starts
             // locating.
             public void handleMessage(android.os.Message msg) {
@@ -220,6 +221,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void finish() {
         super.finish();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -111,6 +111,7 @@ public class MainDJActivity extends BaseActivity {
         }
         calendar1 = DateUtil.getCalendarDate(selectDay);
         // calendar1 keeps the Monday of the week on show, and the week pager moves it.
+        calendar1.setFirstDayOfWeek(Calendar.MONDAY);
         calendar1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         setTitle(selectDay, sdfMD);
@@ -247,7 +248,7 @@ public class MainDJActivity extends BaseActivity {
         // holds the week of lastDay and page 99-k is k weeks earlier. Example: days=14 gives i=3
         // and item 97. When days=0, item 100 is beyond getCount() and ViewPager clamps it to 99.
         long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-        int days = new Long(l / (1000*60*60*24L)).intValue();
+        int days = new Long(Math.round(l / (1000*60*60*24.0))).intValue();
         int i;
         if(days == 0){
             i = 0;
@@ -644,17 +645,13 @@ public class MainDJActivity extends BaseActivity {
                 for (int i = 0; i < snoreMinuteList.size(); i++) {
                     SnoreMinute snoreMinute = snoreMinuteList.get(i);
                     float model = snoreMinute.getSleepMode();
-                    AnitCount += snoreMinute.getAnitCount();
-                    // Each minute whose posture is 7 adds one to the turn count.
-                    TurnCount += snoreMinute.getPosture() == 7 ? 1 : 0;
-                    Duraton++;
                     if (i == 0) {
                         sleepLinear = new SleepLinear();
                         sleepLinear.setStatrMinut(snoreMinute.getMinute());
                         sleepLinear.setModel((int) model);
                         oldModel = model;
                     }
-                    if (oldModel != model || i == snoreMinuteList.size() - 1) {
+                    if (oldModel != model) {
                         sleepLinear.setTurnCount(TurnCount);
                         sleepLinear.setSnoreCount(AnitCount);
                         sleepLinear.setEndMinut(snoreMinute.getMinute());
@@ -664,6 +661,17 @@ public class MainDJActivity extends BaseActivity {
                         sleepLinear.setStatrMinut(snoreMinute.getMinute());
                         sleepLinear.setModel((int) model);
                         AnitCount = TurnCount = Duraton = 0;
+                    }
+                    AnitCount += snoreMinute.getAnitCount();
+                    // Each minute whose posture is 7 adds one to the turn count.
+                    TurnCount += snoreMinute.getPosture() == 7 ? 1 : 0;
+                    Duraton++;
+                    if (i == snoreMinuteList.size() - 1) {
+                        sleepLinear.setTurnCount(TurnCount);
+                        sleepLinear.setSnoreCount(AnitCount);
+                        sleepLinear.setEndMinut(snoreMinute.getMinute());
+                        sleepLinear.setDuraton(Duraton);
+                        sleepLinearList2.add(sleepLinear);
                     }
                     oldModel = model;
                 }
@@ -823,6 +831,7 @@ public class MainDJActivity extends BaseActivity {
             }
             // oldP is reset before init() re-reads lastDay and resets the calendar, so the week
             // adapter starts again from the new Monday instead of shifting from a stale position.
+            viewPagerWeek.setCurrentItem(selectweek);
             pagerAdapterWeek.oldP = -1;
             // init() reloads recorderList, so both pagers are refreshed only after it runs.
             init();
@@ -835,14 +844,21 @@ public class MainDJActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Events arrive only between onStart and onStop, so nothing updates hidden views.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so a sync that ends while hidden is still handled.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
         EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 

@@ -173,6 +173,7 @@ public class MainDataActivity extends BaseActivity {
         // Day 2 of the week is Calendar.MONDAY, so calendar1 lands on the Monday of the selected
         // week. The week pager listener moves it 7 days per page.
         calendar1= DateUtil.getCalendarDate(selectDay);
+        calendar1.setFirstDayOfWeek(2);
         calendar1.set(Calendar.DAY_OF_WEEK,2);
         setTitle(selectDay, sdfMD);
 
@@ -341,7 +342,7 @@ public class MainDataActivity extends BaseActivity {
         calendarSelect.setFirstDayOfWeek(2);
         calendarSelect.set(Calendar.DAY_OF_WEEK, 2);
         long a = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-        int i = new Long(a / 1000 / 86400).intValue();
+        int i = new Long(Math.round(a / 1000d / 86400)).intValue();
         // Index 0 maps to page selectweek, which ViewPager clamps to 99. Any other index maps one
         // page lower, so the pages line up. Example: the two Mondays are 14 days apart, so i = 14,
         // index = 3, and the pager goes to page 97, two weeks before 99.
@@ -906,6 +907,7 @@ public class MainDataActivity extends BaseActivity {
                 || event.equals("syncdataerror")) {
             // oldP is reset before init replaces calendar. Otherwise the next page would be offset
             // from a position tied to the old cursor.
+            viewPagerWeek.setCurrentItem(selectweek);
             pagerAdapterWeek.oldP=-1;
             init();
             // Rebuilds the day pages from the reloaded records before moving to the selected day.

@@ -47,6 +47,7 @@ import com.drasara.fatbird.db.SnoreDetailsDB;
 import com.drasara.fatbird.db.SnoreMinuteDB;
 import com.drasara.fatbird.db.StatisticsDB;
 import com.drasara.fatbird.dialog.NoBindDialog;
+import com.drasara.fatbird.dialog.WaitingDialog;
 import com.drasara.fatbird.dialog.WiterBindFailDialog;
 import com.drasara.fatbird.dialog.WiterSyncDialog;
 import com.drasara.fatbird.entity.AppUser;
@@ -57,10 +58,13 @@ import com.drasara.fatbird.share.ShareDetailsActivity;
 import com.drasara.fatbird.utils.AppUtil;
 import com.drasara.fatbird.utils.DateUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -279,6 +283,20 @@ public class DeviceTest extends AppTest {
         next(SettingHSBLActivity.class);
         main.findViewById(R.id.btn_right2).performClick();
         assertEquals(night, next(ShareDetailsActivity.class).getStringExtra("date"));
+    }
+
+    @Test
+    public void syncEndingWhileTheNightsScreenIsHiddenClosesItsDialog() throws Exception {
+        signedIn();
+        ActivityController<MainHSBLActivity> main = Robolectric.buildActivity(MainHSBLActivity.class).setup();
+        EventBus.getDefault().post("autosyncdatastart10");
+        WaitingDialog dialog = ReflectionHelpers.getField(main.get(), "dialog");
+        assertTrue(dialog.isShowing());
+        main.pause().stop();
+        EventBus.getDefault().post("SnoreCircledata_complete10");
+        main.restart().resume();
+        run(1000);
+        assertFalse(dialog.isShowing());
     }
 
     @Test

@@ -124,8 +124,9 @@ public class MainHSBLActivity extends BaseActivity {
             calendar = DateUtil.getCalendarDate(selectDay);
         }
         calendar1 = DateUtil.getCalendarDate(selectDay);
-        // 2 is Calendar.MONDAY. Because no first day of week is set here, which Monday this lands
-        // on depends on the locale's default first day.
+        // 2 is Calendar.MONDAY. With Monday set as the first day of week, this lands on the
+        // Monday of selectDay's own week whatever the locale's default first day.
+        calendar1.setFirstDayOfWeek(Calendar.MONDAY);
         calendar1.set(Calendar.DAY_OF_WEEK, 2);
         setTitle(selectDay, sdfMD);
         // The back button is shown only when there are no records.
@@ -336,8 +337,9 @@ public class MainHSBLActivity extends BaseActivity {
         calendarSelect.setFirstDayOfWeek(Calendar.MONDAY);
         calendarSelect.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-        // 1000 * 60 * 60 * 24 is 86,400,000 ms, which still fits in an int.
-        int days = new Long(l / (1000 * 60 * 60 * 24)).intValue();
+        // Rounded to whole days, so a day shortened or lengthened by daylight saving still counts
+        // as one day.
+        int days = new Long(Math.round(l / (1000 * 60 * 60 * 24.0))).intValue();
         // The same week gives offs 1, page 99. A Monday 14 days before lastDay's Monday gives days
         // 14, offs 3, page 97.
         int offs = days / 7 + 1;
@@ -845,14 +847,15 @@ public class MainHSBLActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Events are received only while the activity is started. A sync finishing while it is
-        // stopped does not reload this screen.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so a sync that ends while hidden is still handled.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 
@@ -882,8 +885,9 @@ public class MainHSBLActivity extends BaseActivity {
                 // Shows the done text, then dismisses after 500 ms.
                 dialog.setDismiss(500L);
             }
-            // Reset first so the rebuilt week pages start from the calendar that init creates, not
-            // shifted from a stale page position.
+            // Back to the newest page, then reset, so the rebuilt week pages start from the calendar
+            // that init creates, not shifted from a stale page position.
+            viewPagerWeek.setCurrentItem(selectweek);
             pagerAdapterWeek.oldP = -1;
             init();
             pagerAdapterDay.notifyDataSetChanged();

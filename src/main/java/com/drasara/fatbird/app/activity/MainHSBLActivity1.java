@@ -177,10 +177,12 @@ public class MainHSBLActivity1 extends BaseActivity{
 	 * 刷新周历item
 	 */
 	 public void refreshWeek(String selectDay) {
-		// Only matches when selectDay is the day of a week's first record. Any other day leaves
+		// Matches the week run that holds selectDay. A day not in recorderList leaves
 		// currentWeekIndex and the week page as they were.
+		int index = getCurrentIndex(selectDay);
 		for(int i=0;i<weeks.size();i++){
-			if(weeks.get(i).getDay().equals(selectDay)){
+			if(index>=0 && weeks.get(i).getWeek()==recorderList.get(index).getWeek()
+					&& getCurrentIndex(weeks.get(i).getDay())<=index){
 				currentWeekIndex = i;
 				viewPager.setCurrentItem(currentWeekIndex);
 				pagerAdapter.notifyDataSetChanged();
@@ -203,15 +205,14 @@ public class MainHSBLActivity1 extends BaseActivity{
 		public Object instantiateItem(ViewGroup container, int position) {
 			View view = LayoutInflater.from(mContext).inflate(R.layout.calendarweekitem, null);
 			ViewGroup layout = (ViewGroup)view.findViewById(R.id.linearLayout3);
-			// Only the first record with this week number is collected, because of the break, so
-			// at most one day on a page gets the dark "has data" colour and a click handler.
+			// Every record with this week number is collected, so each day with data on a page
+			// gets the dark "has data" colour and a click handler.
 			int week = weeks.get(position).getWeek();
 			List<Recorder> list = new ArrayList<Recorder>();
 			for(int i=0;i<recorderList.size();i++){
 				Recorder re = recorderList.get(i);
 				if(re.getWeek()==week){
 					list.add(re);
-					break;
 				}
 			}
 			String date[] = weeks.get(position).getDay().split("-");
@@ -234,10 +235,10 @@ public class MainHSBLActivity1 extends BaseActivity{
 			View back;
 			for(int j=0;j<7;j++){
 				final String day = DateUtil.toDateYYYYMMDD(calendar.getTime());
-				calendar.add(Calendar.DATE, 1);
 				textView = (TextView) layout.getChildAt(j).findViewById(R.id.textview); 
 				back =  layout.getChildAt(j).findViewById(R.id.imageView2);
 				textView.setText(""+calendar.get(Calendar.DATE));
+				calendar.add(Calendar.DATE, 1);
 				if(day.equals(selectDay)){
 					back.setVisibility(View.VISIBLE);
 					textView.setTextColor(mContext.getResources().getColor(R.color.white_ff));
@@ -425,10 +426,6 @@ public class MainHSBLActivity1 extends BaseActivity{
 				}else{
 					model = 3;
 				}
-				AnitCount += snoreMinute.getAnitCount();
-				// Each minute whose posture equals 7 adds one to the turn count.
-				TurnCount += snoreMinute.getPosture()== 7?1:0;
-				Duration++;
 				if(i==0)
 				{
 					sleepLinear = new SleepLinear();
@@ -451,7 +448,19 @@ public class MainHSBLActivity1 extends BaseActivity{
 					sleepLinear.setModel((int)model);
 					AnitCount = 0;  TurnCount = 0;  Duration = 0;
 				}
+				AnitCount += snoreMinute.getAnitCount();
+				// Each minute whose posture equals 7 adds one to the turn count.
+				TurnCount += snoreMinute.getPosture()== 7?1:0;
+				Duration++;
 				oldModel = model;
+			}
+			if(sleepLinear!=null)
+			{
+				sleepLinear.setTurnCount(TurnCount);
+				sleepLinear.setSnoreCount(AnitCount);
+				sleepLinear.setEndMinut(snoreMinuteList.get(snoreMinuteList.size()-1).getMinute());
+				sleepLinear.setDuraton(Duration);
+				sleepLinearList.add(sleepLinear);
 			}
 			sleeplinearchat.notfiyDateChange(sleepLinearList);
 			container.addView(view);

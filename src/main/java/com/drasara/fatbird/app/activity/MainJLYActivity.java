@@ -122,8 +122,9 @@ public class MainJLYActivity extends BaseActivity implements View.OnClickListene
 			calendar = DateUtil.getCalendarDate(selectDay);
 		}
 		calendar1 = DateUtil.getCalendarDate(selectDay);
-		// This uses the calendar's default first day of the week, while refreshWeek sets Monday
-		// explicitly before doing the same.
+		// This sets Monday as the first day of the week, as refreshWeek does before doing the
+		// same.
+		calendar1.setFirstDayOfWeek(Calendar.MONDAY);
 		calendar1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		
 		setTitle(selectDay,sdfMD);
@@ -253,7 +254,7 @@ public class MainJLYActivity extends BaseActivity implements View.OnClickListene
 		calendarSelect.setFirstDayOfWeek(Calendar.MONDAY);
 		calendarSelect.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 		long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-		int  days = new Long(l / (1000 * 60 * 60 * 24)).intValue();
+		int  days = (int) Math.round(l / (1000.0 * 60 * 60 * 24));
 		// This gives how many pages the selected week lies before the last day's week. For the
 		// same week, days is 0, offs is 1 and the item is 99. For a selected Monday two weeks
 		// earlier, days is 14, offs is 3 and the item is 97.
@@ -302,6 +303,11 @@ public class MainJLYActivity extends BaseActivity implements View.OnClickListene
 		// Stops and resets the shared player whenever the activity leaves the screen.
 		cancle();
 		super.onStop();
+	}
+	@Override
+	protected void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
 	}
 	private pagerAdapter pagerAdapterWeek;
 	private int selectweek = 100;

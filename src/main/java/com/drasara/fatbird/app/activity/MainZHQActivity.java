@@ -116,6 +116,7 @@ public class MainZHQActivity extends BaseActivity {
         // calendar1 is the week-swipe cursor, placed on the Monday of selectDay's week. It is kept
         // apart from calendar, which the week adapter moves while it builds pages.
         calendar1 = DateUtil.getCalendarDate(selectDay);
+        calendar1.setFirstDayOfWeek(Calendar.MONDAY);
         calendar1.set(Calendar.DAY_OF_WEEK, 2);
         setTitle(selectDay, sdfMD);
         // The back button is shown only when there are no records.
@@ -249,7 +250,7 @@ public class MainZHQActivity extends BaseActivity {
         calendarSelect.setFirstDayOfWeek(Calendar.MONDAY);
         calendarSelect.set(Calendar.DAY_OF_WEEK, 2);
         long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-        int days = new Long(l / (1000 * 60 * 60 * 24)).intValue();
+        int days = (int) Math.round(l / (1000d * 60 * 60 * 24));
         int i;
         if (days == 0) {
             i = 0;
@@ -305,9 +306,11 @@ public class MainZHQActivity extends BaseActivity {
                 }
             }
             // After a sync finishes or the device disconnects, the steps run in this order. First
+            // the week strip returns to its newest page, the page used for lastDay's week, and
             // oldP is reset so the week cursor starts again from the reloaded calendar. Then init
             // reloads the records and lastDay. Then the day pages are rebuilt, and refreshData
             // selects the day again.
+            viewPagerWeek.setCurrentItem(selectweek, false);
             pagerAdapterWeek.oldP = -1;
             init();
             pagerAdapterDay.notifyDataSetChanged();
@@ -319,14 +322,15 @@ public class MainZHQActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Events are received only between onStart and onStop. Registration and unregistration
-        // must stay paired there.
-        EventBus.getDefault().register(this);
+        // Registration lasts until onDestroy, so a sync that ends while hidden is still handled.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
+    protected void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

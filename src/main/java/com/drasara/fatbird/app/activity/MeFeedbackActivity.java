@@ -113,19 +113,19 @@ public class MeFeedbackActivity extends BaseActivity{
                 showText("OK!");
             }
         } else if(text.startsWith("mac3=")){
-            String Str = getMac(text.split("=")[1]);
+            String Str = getMac(text.substring("mac3=".length()));
             if(isMac(Str)) {
                 SharedPreferences_ZHQ.saveBluetoothDeviceMac(mContext,Str);
                 showText("OK!");
             }
         } else if(text.startsWith("mac4=")){
-            String Str = getMac(text.split("=")[1]);
+            String Str = getMac(text.substring("mac4=".length()));
             if(isMac(Str)) {
                 SharedPreferences_HSBL.saveBluetoothDeviceMac(mContext,Str);
                 showText("OK!");
             }
         } else if(text.startsWith("mac5=")){
-            String Str = getMac(text.split("=")[1]);
+            String Str = getMac(text.substring("mac5=".length()));
             if(isMac(Str)) {
                 SharedPreferences_DJ.saveBluetoothDeviceMac(mContext,Str);
                 showText("OK!");
@@ -157,7 +157,7 @@ public class MeFeedbackActivity extends BaseActivity{
         }else {
             mac = mac.toUpperCase();
         }
-        String regEx = "[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}";
+        String regEx = "[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(mac);
         return  matcher.matches();

@@ -114,19 +114,19 @@ public class MeFeedbackActivity1 extends BaseActivity1{
                 showText("OK!");
             }
         } else if(text.startsWith("mac3=")){
-            String Str = getMac(text.split("=")[1]);
+            String Str = getMac(text.split("=", -1)[1]);
             if(isMac(Str)) {
                 SharedPreferences_ZHQ.saveBluetoothDeviceMac(mContext,Str);
                 showText("OK!");
             }
         } else if(text.startsWith("mac4=")){
-            String Str = getMac(text.split("=")[1]);
+            String Str = getMac(text.split("=", -1)[1]);
             if(isMac(Str)) {
                 SharedPreferences_HSBL.saveBluetoothDeviceMac(mContext,Str);
                 showText("OK!");
             }
         } else if(text.startsWith("mac5=")){
-            String Str = getMac(text.split("=")[1]);
+            String Str = getMac(text.split("=", -1)[1]);
             if(isMac(Str)) {
                 SharedPreferences_DJ.saveBluetoothDeviceMac(mContext,Str);
                 showText("OK!");
@@ -164,7 +164,7 @@ public class MeFeedbackActivity1 extends BaseActivity1{
         }else {
             mac = mac.toUpperCase();
         }
-        String regEx = "[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}:[0-9|A-F]{2}";
+        String regEx = "[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}:[0-9A-F]{2}";
         Pattern pattern = Pattern.compile(regEx);
         Matcher matcher = pattern.matcher(mac);
         return  matcher.matches();

@@ -132,7 +132,7 @@ public class MxMusicListActivity extends BaseActivity {
                         String name = music1.getName() + ".mp3";
                         // The tapped row is skipped here, and its label and animation are set
                         // below.
-                        if (j != finalI) {
+                        if (j != finalI && (exist(path, name1) || !TextUtils.isEmpty(music.getFilePath2()))) {
                             if (!TextUtils.isEmpty(music1.getFilePath2())) {
                                 textView.setText(R.string.ljsy);
                             } else if (exist(path, name)) {
@@ -181,7 +181,7 @@ public class MxMusicListActivity extends BaseActivity {
                         player.play(-1);
                         button.setText(R.string.syz);
                     } else {
-                        if (music.getFilePath2() != null) {//如果有asset目录下的音频文件,则使用此音频文件播放
+                        if (!TextUtils.isEmpty(music.getFilePath2())) {//如果有asset目录下的音频文件,则使用此音频文件播放
                             try {
                                 if (player == null) {
                                     player = Rec_MediaPaly.getIntance();
@@ -381,7 +381,7 @@ public class MxMusicListActivity extends BaseActivity {
                         player.play(-1);
                         button.setText(R.string.syz);
                     } else {
-                        if (music.getFilePath2() != null) {
+                        if (!TextUtils.isEmpty(music.getFilePath2())) {
                             try {
                                 if (player == null) {
                                     player = Rec_MediaPaly.getIntance();
@@ -412,8 +412,9 @@ public class MxMusicListActivity extends BaseActivity {
                             } catch (Exception e) {
                             }
                         } else if (music.getFilePath() != null) {
-                            // Success only relabels the button. Failure and progress are only
-                            // logged.
+                            // Success relabels the button and failure re-enables it. Progress
+                            // is only logged. The button stays disabled until the download ends.
+                            button.setEnabled(false);
                             DownloadUtil.get().download(music.getFilePath(), path, name1, new DownloadUtil.OnDownloadListener() {
                                 @Override
                                 public void onDownloadSuccess() {
@@ -421,6 +422,7 @@ public class MxMusicListActivity extends BaseActivity {
                                     runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
+                                            button.setEnabled(true);
                                             button.setText(R.string.ljsy);
                                         }
                                     });
@@ -434,6 +436,12 @@ public class MxMusicListActivity extends BaseActivity {
                                 @Override
                                 public void onDownloadFailed() {
                                     Log.i(TAG, "下载失败");
+                                    runOnUiThread(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            button.setEnabled(true);
+                                        }
+                                    });
                                 }
                             });
                         }

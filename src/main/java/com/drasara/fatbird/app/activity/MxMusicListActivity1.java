@@ -41,6 +41,8 @@ import com.drasara.frame.net.ResultData;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /**
@@ -61,6 +63,10 @@ public class MxMusicListActivity1 extends BaseActivity {
      * when a row is deleted.
      */
     private ArrayList<SleepMusic> listmx = new ArrayList<>();
+    /**
+     * File names whose download started from a row button and has not yet finished.
+     */
+    private final Set<String> downloading = new HashSet<>();
     /**
      * Row views built by init(). Index i matches listmx position i as it was when init() ran.
      */
@@ -203,7 +209,7 @@ public class MxMusicListActivity1 extends BaseActivity {
             button.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (exist(path, name)) {//如果已经下载
+                    if (exist(path, name) && !downloading.contains(name)) {//如果已经下载
                         Intent intent = new Intent();
                         intent.putExtra("obj", listmx.get(position).getMusicId());
 
@@ -211,9 +217,9 @@ public class MxMusicListActivity1 extends BaseActivity {
                         setResult(1, intent);
                         finish();
                     } else {
-                        // An empty but non-null FilePath2 also takes this branch, even though the
-                        // icon check above treats it as absent.
-                        if (music.getFilePath2() != null) {
+                        // Only a non-empty FilePath2 takes this branch, matching the icon check
+                        // above.
+                        if (!TextUtils.isEmpty(music.getFilePath2())) {
                             Intent intent = new Intent();
                             intent.putExtra("obj", listmx.get(position).getMusicId());
                             intent.putExtra("list", listmx);
@@ -221,11 +227,12 @@ public class MxMusicListActivity1 extends BaseActivity {
                             finish();
                         } else {
                             // With neither an asset path nor a download URL, the tap does nothing.
-                            if (music.getFilePath() != null) {
+                            if (music.getFilePath() != null && !downloading.contains(name)) {
                                 // The spinning loading icon stays until the download reports
                                 // success or failure.
                                 button.setImageResource(R.drawable.logding4);
                                 button.startAnimation(animation);
+                                downloading.add(name);
                                 DownloadUtil.get().download(music.getFilePath(),
                                         path,
                                         name,
@@ -239,6 +246,7 @@ public class MxMusicListActivity1 extends BaseActivity {
                                                 runOnUiThread(new Runnable() {
                                                     @Override
                                                     public void run() {
+                                                        downloading.remove(name);
                                                         button.clearAnimation();
                                                         button.setImageResource(R.drawable.play4);
                                                     }
@@ -267,6 +275,7 @@ public class MxMusicListActivity1 extends BaseActivity {
                                                         // exist() will not later count it as downloaded.
                                                         File file = new File(path, name);
                                                         file.delete();
+                                                        downloading.remove(name);
                                                         button.clearAnimation();
                                                         button.setImageResource(R.drawable.icon_download);
                                                     }

@@ -169,7 +169,7 @@ public class RecordAlarmActivity extends BaseActivity implements View.OnClickLis
                 // Recording starts only if the probe actually read sound. Otherwise the microphone
                 // error dialog is shown by a direct call, not through EventBus.
                 if (isRecord(mContext)){
-                    String serviceName = "com.drasara.fatbird.app.sleep.Rec_SoundRecordService";
+                    String serviceName = Rec_SoundRecordService.class.getName();
                     // The service is started only when isServiceWork reports it is not running.
                     if (!AppUtil.isServiceWork(mContext, serviceName)){
                         Intent intent = new Intent(mContext, Rec_SoundRecordService.class);
@@ -184,7 +184,7 @@ public class RecordAlarmActivity extends BaseActivity implements View.OnClickLis
             }
         }else{
             if (isRecord(mContext)){
-                String serviceName = "com.drasara.fatbird.app.sleep.Rec_SoundRecordService";
+                String serviceName = Rec_SoundRecordService.class.getName();
                 if (!AppUtil.isServiceWork(mContext, serviceName)){
                     Intent intent = new Intent(mContext, Rec_SoundRecordService.class);
                     mContext.startService(intent);
@@ -209,7 +209,7 @@ public class RecordAlarmActivity extends BaseActivity implements View.OnClickLis
             case 1001:
                 if (grantResults.length > 0 && grantResults[0]==PackageManager.PERMISSION_GRANTED) {
                     if (isRecord(mContext)){
-                        String serviceName = "com.drasara.fatbird.app.sleep.Rec_SoundRecordService";
+                        String serviceName = Rec_SoundRecordService.class.getName();
                         if (!AppUtil.isServiceWork(mContext, serviceName)){
                             Intent intent = new Intent(mContext, Rec_SoundRecordService.class);
                             mContext.startService(intent);
@@ -334,5 +334,11 @@ public class RecordAlarmActivity extends BaseActivity implements View.OnClickLis
         }
 
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -165,6 +165,12 @@ public class RecordSleepActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back is consumed, so sliding the layout is the only way to leave the recording screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {

@@ -95,9 +95,7 @@ public class SelectDeviceActivity extends BaseActivity implements View.OnClickLi
         if (device.equals("SnoreCircleresult.device")) {//搜索结果更新
             list.clear();
             list.addAll(CurrentApp.deviceList);
-            if (list.size() > 0) {
-                adapter.notifyDataSetChanged();
-            }
+            adapter.notifyDataSetChanged();
         } else if (device.equals(Constants.EventBus.ZHQ.CONNECTCOMPLETE)) {
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

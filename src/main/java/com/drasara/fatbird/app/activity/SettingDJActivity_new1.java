@@ -58,7 +58,7 @@ public class SettingDJActivity_new1 extends BaseActivity implements View.OnClick
         public void handleMessage(Message msg) {
             // Message 1 shows the qqasbajrlydlq text in the shared dialog and message 2 closes it.
             // Any other value, such as the 0 sent from onCreate, matches neither branch.
-            if (msg.what == 1) {
+            if (msg.what == 1 && !isFinishing()) {
                 if (textDialog == null) {
                     textDialog = new MessgeTextDialog.Builder(mContext).setText(R.string.qqasbajrlydlq).setCanceledOnTouchOutside(false)
                             .setCancelable(true).builder();
@@ -237,6 +237,10 @@ public class SettingDJActivity_new1 extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
 
     }
 

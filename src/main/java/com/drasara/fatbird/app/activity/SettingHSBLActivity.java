@@ -155,6 +155,15 @@ public class SettingHSBLActivity extends BaseActivity implements View.OnClickLis
 		isFinshed = false;
 	}
 
+	@Override
+	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
+		if (EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().unregister(this);
+		}
+		super.onDestroy();
+	}
+
 	private void initData() {
 		if (!SharedPreferences_HSBL.getIsBindDevice(mContext)) {
 			nameText.setText(R.string.dqwbdsb);
@@ -253,7 +262,7 @@ public class SettingHSBLActivity extends BaseActivity implements View.OnClickLis
 	Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==1 && !isFinishing()){
 				if(textDialog == null){
 					textDialog = new MessgeTextDialog.Builder(mContext).setText(
 						R.string.qqasbajrlydlq)
@@ -276,8 +285,8 @@ public class SettingHSBLActivity extends BaseActivity implements View.OnClickLis
 	protected void onStop() {
 		super.onStop();
 		// While isFinsh is true, any stop, including going to the background, sends the same exit
-		// as unSettingModle().
-		if(isFinsh){
+		// as unSettingModle(). A stop after finish() skips it, as finish() has sent it already.
+		if(isFinsh && !isFinishing()){
 			//退出
 			EventBus.getDefault().post(new EventBusAntiSnoreLevel("w01"));
 			//退出模式

@@ -106,8 +106,9 @@ public class SettingZHQActivity extends BaseActivity implements View.OnClickList
 		isFinshed = true;
 		super.finish();
 		// Runs after super.finish(). It resets the level to "w01" and broadcasts that the settings
-		// screen was left.
+		// screen was left, then clears isFinsh so onDestroy does not send it a second time.
 		unSettingModle();
+		isFinsh=false;
 	}
 	
 	private void unSettingModle(){
@@ -177,6 +178,10 @@ public class SettingZHQActivity extends BaseActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
+		if (EventBus.getDefault().isRegistered(SettingZHQActivity.this)) {
+			EventBus.getDefault().unregister(SettingZHQActivity.this);
+		}
 		// isFinsh is cleared only when leaving for the search screen. In that case the reset and
 		// broadcast are skipped here.
 		if(isFinsh){

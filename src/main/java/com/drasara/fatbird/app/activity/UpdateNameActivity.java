@@ -19,11 +19,11 @@ public class UpdateNameActivity extends BaseActivity{
         setContentView(R.layout.update_name_activity);
         setTitle(-1, R.string.quxiao, R.string.nichen, -1, -1, R.string.baocun,-1,-1);
         String name = getIntent().getStringExtra("obj");
-        // Names longer than 16 characters are cut to their first 15: 17 becomes 15, and exactly 16
+        // Names longer than 16 characters are cut to their first 16: 17 becomes 16, and exactly 16
         // is kept. The "obj" extra must be present, since a missing one gives null and length()
         // throws.
         if (name.length()>16){
-            name = name.substring(0, 15);
+            name = name.substring(0, 16);
         }
         nameEdit = (EditText) findViewById(R.id.name);
         nameEdit.setText(name);

@@ -214,8 +214,10 @@ public class DataDJFragment extends BaseFragment implements View.OnClickListener
 			if (event.equals("SnoreCircledata_complete" + type)) {
 				String time = SharedPreferences_DJ
 						.getLastSyncDataTime(mContext);
-				dateText.setText(time);
-				if (rootView.getId() == R.layout.datazhqlayout) {// 如果界面已经加载了，直接更新
+				if (dateText != null) {
+					dateText.setText(time);
+				}
+				if (rootView.findViewById(R.id.linearchart) != null) {// 如果界面已经加载了，直接更新
 					initData();
 				} else {
 					EventBus.getDefault().post(
@@ -248,4 +250,9 @@ public class DataDJFragment extends BaseFragment implements View.OnClickListener
 		}
 	}
 
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 }

@@ -141,7 +141,7 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * Uses the statistics loaded in onCreateView. Only the per-minute list is read again from the
+     * Uses the statistics held in the field. Only the per-minute list is read again from the
      * database.
      */
     private void initData() {
@@ -257,8 +257,11 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
             // the kind in type.
             if (event.equals(Constants.EventBus.STIMULATE.DATA_COMPLETE) || event.equals(Constants.EventBus.ZHQ.DATA_COMPLETE) || event.equals(Constants.EventBus.HSBL.DATA_COMPLETE)) {//数据全部同步完成
                 String time = SharedPreferences_device.getLastSyncDataTime(mContext, type);
-                dateText.setText(time);
-                if (rootView.getId() == R.layout.datazhqlayout  ) {
+                if (dateText != null) {
+                    dateText.setText(time);
+                }
+                if (sucessText != null) {
+                    statistics = statisticsDB.getSnoreLastDay(type);
                     initData();
                 } else {
                     // Other layouts lack the data views, so a refresh request is posted instead of
@@ -292,5 +295,11 @@ public class DataFragment extends BaseFragment implements View.OnClickListener {
             dateText.setText(time);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -206,8 +206,11 @@ public class DataHSBLFragment extends BaseFragment implements View.OnClickListen
         if(isAdded()) {
             if (event.equals("SnoreCircledata_complete"+type)) {//数据全部同步完成
                 String time = SharedPreferences_HSBL.getLastSyncDataTime(mContext);
-                dateText.setText(time);
-                if (rootView.getId() == R.layout.datahsbllayout ) {
+                if (dateText != null) {
+                    dateText.setText(time);
+                }
+                if (rootView.findViewById(R.id.sucess) != null) {
+                    statistics = statisticsDB.getSnoreLastDay(type);
                     initData();
                 } else {
                     // Other layouts lack the data views, so a refresh request is posted instead of
@@ -241,5 +244,11 @@ public class DataHSBLFragment extends BaseFragment implements View.OnClickListen
             dateText.setText(time);
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

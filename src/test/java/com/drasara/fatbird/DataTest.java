@@ -456,5 +456,9 @@ public class DataTest extends AppTest {
         View night = shownPage(find(open(shadowOf(main).getNextStartedActivity()).getWindow().getDecorView(), R.id.viewpager3));
         assertEquals(60, drawn(find(night, R.id.linearchart)).getRectPaintHistoryCount());
         assertEquals(2, drawn(find(night, R.id.sleeplinearchat)).getRectPaintHistoryCount());
+
+        recorderNight("2026-03-03", 0, 90);
+        EventBus.getDefault().post("recordingdatacomplate");
+        assertEquals(90, drawn(find(card, R.id.linearchart)).getRectPaintHistoryCount());
     }
 }

@@ -91,7 +91,7 @@ public class DataJLYFragment extends BaseFragment implements View.OnClickListene
         detailsLinearChart.setEnable(false);
     }
     /**
-     * Requires a non-null statistics. It is the record loaded in onCreateView and is not read
+     * Requires a non-null statistics. It is the record loaded in onCreateView and is read
      * again when a new recording completes.
      */
     private void initData(){
@@ -154,11 +154,18 @@ public class DataJLYFragment extends BaseFragment implements View.OnClickListene
                 if (statistics == null) {//录音模式，第一次数据完成
                     EventBus.getDefault().post("SnoreCircleprodectrefresh");
                 } else {
+                    statistics = statisticsDB.getSnoreLastDay();
                     initData();
                 }
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

@@ -62,6 +62,12 @@ public class DataZHQFragment extends BaseFragment implements View.OnClickListene
 		super();
 		EventBus.getDefault().register(this);
 	}
+
+	@Override
+	public void onDestroy() {
+		EventBus.getDefault().unregister(this);
+		super.onDestroy();
+	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -206,8 +212,11 @@ public class DataZHQFragment extends BaseFragment implements View.OnClickListene
 		}
 		if(state.equals("SnoreCircledata_complete"+type)){
 			String time=SharedPreferences_ZHQ.getLastSyncDataTime(mContext);
-			dateText.setText(time);
-			if(rootView.getId()==R.layout.datazhqlayout){
+			if(dateText!=null){
+				dateText.setText(time);
+			}
+			if(detailsLinearChart!=null){
+				statistics = statisticsDB.getSnoreLastDay(type);
 				initData();
 			}else{
 				EventBus.getDefault().post("SnoreCircleprodectrefresh");

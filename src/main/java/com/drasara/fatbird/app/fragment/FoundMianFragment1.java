@@ -107,6 +107,12 @@ public class FoundMianFragment1 extends BaseFragment {
 		setData(obj);
 	}
 
+	@Override
+	public void onDestroyView() {
+		han.removeMessages(msgwhat);
+		super.onDestroyView();
+	}
+
 	ViewPager.OnPageChangeListener pagerchange = new ViewPager.OnPageChangeListener() {
 
 		@Override

@@ -158,6 +158,12 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.homemainfragment, null);
         super.onCreateView(inflater, container, savedInstanceState);
@@ -217,7 +223,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     protected void hideBottomUIMenu() {
         if (Build.VERSION.SDK_INT > 11 && Build.VERSION.SDK_INT < 19) { // lower api
             View v = getActivity().getWindow().getDecorView();
-            v.setSystemUiVisibility(View.GONE);
+            v.setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION);
         } else if (Build.VERSION.SDK_INT >= 19) {
             //for new api versions.
             View decorView = getActivity().getWindow().getDecorView();
@@ -256,7 +262,7 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
         proxy.setRefreshingLabel(getString(R.string.zzsxz));
         proxy.setReleaseLabel(getString(R.string.skjksx));
         proxy.setLoadingDrawable(getResources().getDrawable(R.drawable.loding1));
-        scrollView.getLoadingLayoutProxy(false, true);
+        proxy = scrollView.getLoadingLayoutProxy(false, true);
         proxy.setLoadingDrawable(getResources().getDrawable(R.drawable.loding1));
         StatusBarHeight = getStatusBarHeight();
         scrollView.setMode(PullToRefreshBase.Mode.BOTH);

@@ -112,6 +112,7 @@ public class BaseModel implements NetResponseImpl {
 				}
 			}
 		});
+		threadPool.shutdown();
 	}
 
 	@SuppressWarnings("rawtypes")

@@ -49,11 +49,11 @@ public class AJMediaRecord {
         if (isdelete){
             close();
             if ( file != null && file.exists()){
-                long time =  (1 * 60);
+                long time =  Long.parseLong(file.getName().replace(".amr", ""));
                 File[] files = file.getParentFile().listFiles();
                 for ( int i = 0;i<files.length;i++){
                     File  f = files[i];
-                    long lastModifiedTime = Long.parseLong(f.getName());
+                    long lastModifiedTime = Long.parseLong(f.getName().replace(".amr", ""));
                     if ( lastModifiedTime > time){
                         f.delete();
                     }

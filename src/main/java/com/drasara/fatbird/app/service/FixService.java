@@ -25,7 +25,7 @@ public class FixService extends BaseService {
         poolExecutor.execute(new DataBaseRepeat(mContext, new OnCompleteListener() {
             @Override
             public void OnComplete() {
-                completedFlags[0] = true;
+                synchronized (FixService.this) { completedFlags[0] = true; }
                 Log.i(TAG, "DataBaseRepeat 修复完成");
                 if(isComplete()){
                     destory();
@@ -35,7 +35,7 @@ public class FixService extends BaseService {
         poolExecutor.execute(new RecoderFixed(mContext, new OnCompleteListener() {
             @Override
             public void OnComplete() {
-                completedFlags[1] = true;
+                synchronized (FixService.this) { completedFlags[1] = true; }
                 Log.i(TAG, "RecoderFixed 修复完成");
                 if(isComplete()){
                     destory();
@@ -44,7 +44,7 @@ public class FixService extends BaseService {
         }));
 
     }
-    private  boolean isComplete(){
+    private synchronized boolean isComplete(){
         boolean boo = true;
         for(int i = 0;i<completedFlags.length;i++){
          if(!completedFlags[i]){

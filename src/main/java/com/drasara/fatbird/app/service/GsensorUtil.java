@@ -69,7 +69,7 @@ public class GsensorUtil {
         Sensor sensor = sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
         // 100000 microseconds asks for about 10 samples per second.
         boolean isOk = sensorManager.registerListener(listener, sensor, 100000);
-        if (!isOk) Toast.makeText(mContext, "Failed to register sensor", Toast.LENGTH_SHORT);
+        if (!isOk) Toast.makeText(mContext, "Failed to register sensor", Toast.LENGTH_SHORT).show();
         try {
             path = FileUtils.getLogFilePath(mContext, DateUtil.getCurrentDateymdhms() + "Gsensor.csv");
             mRandomAccessFilecsv = new RandomAccessFile(new File(path), "rw");

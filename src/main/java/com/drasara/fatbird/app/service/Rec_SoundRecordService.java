@@ -266,6 +266,15 @@ public class Rec_SoundRecordService extends BaseService {
         // Posted only after the statistics are saved.
         EventBus.getDefault().post("recordingdatacomplate");
 
+        try {
+            if (mRandomAccessFilelog != null) {
+                mRandomAccessFilelog.close();
+                mRandomAccessFilelog = null;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
         // Released last, so the CPU stays on for the work above.
         releaseWakeLock();
         super.onDestroy();

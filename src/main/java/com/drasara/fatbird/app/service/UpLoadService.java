@@ -38,6 +38,15 @@ public class UpLoadService extends BaseService{
 	}
 
 	@Override
+	public void onDestroy() {
+		if(pool != null){
+			pool.shutdown();
+			pool = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		
 		// No logged-in user: nothing may be uploaded

@@ -17,6 +17,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * 
@@ -138,7 +141,10 @@ public class Up_RecSnoreMedia extends NetWorkRunnable {
 					// A single thread runs the uploads one at a time, outside the thread that
 					// delivered the reply.
 					if (threadPool == null) {
-						threadPool = Executors.newSingleThreadExecutor();
+						ThreadPoolExecutor executor = new ThreadPoolExecutor(1, 1,
+								60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+						executor.allowCoreThreadTimeOut(true);
+						threadPool = executor;
 					}
 					threadPool.execute(new Runnable() {
 

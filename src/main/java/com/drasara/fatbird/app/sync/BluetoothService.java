@@ -291,6 +291,9 @@ public class BluetoothService extends BaseService {
                         // This case expects a "device" extra of type BluetoothDeviceType; its type
                         // and address drive the connect.
                         BluetoothDeviceType bluetoothDevice = intent.getParcelableExtra("device");
+                        if (bluetoothDevice == null) {
+                            break;
+                        }
 
                         if (seacherHelper == null) {
                             seacherHelper = new SeacherHelper(mContext);
@@ -533,6 +536,8 @@ public class BluetoothService extends BaseService {
             seacherHelper.onDestroy();
         }
         unregisterReceiver(mBroadcastReceiver);
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 
@@ -703,7 +708,7 @@ public class BluetoothService extends BaseService {
         // getRunningTasks returns only this app's own tasks on current Android, so only activities
         // of this app can match.
         List<ActivityManager.RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
-        if (runningTaskInfos != null) {
+        if (runningTaskInfos != null && !runningTaskInfos.isEmpty()) {
 
             String topClassName = runningTaskInfos.get(0).topActivity.getClassName();
             Log.i(TAG, topClassName);

@@ -439,7 +439,7 @@ public abstract class DataHelper {
         String time = "2015-12-25";
         try {
 
-            time = (recevieByte[4] & 0xff) + (recevieByte[5] & 0xff) + "-"
+            time = "" + (recevieByte[4] & 0xff) + (recevieByte[5] & 0xff) + "-"
                     + (recevieByte[6] & 0xff) + "-" + (recevieByte[7] & 0xff);
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -651,11 +651,13 @@ public abstract class DataHelper {
         if (i == 0 && listdetails.size() > 0) {
 
             CurrentTime = getTime(listdetails.get(i).getDatadate());
-            afterTime = getTime(listdetails.get(i + 1).getDatadate());
+            if (listdetails.size() > 1) {
+                afterTime = getTime(listdetails.get(i + 1).getDatadate());
+            }
             // A record is kept when a neighbour lies within 180000 ms (3 minutes). The first and
             // last entries are judged only by their single neighbour. Records with no close
             // neighbour are deleted from the database.
-            if (afterTime - CurrentTime < 180 * 1000) {
+            if (listdetails.size() > 1 && afterTime - CurrentTime < 180 * 1000) {
                 b = false;
             }
         } else if (i == (listdetails.size() - 1) && listdetails.size() > 0) {

@@ -90,7 +90,7 @@ public abstract class LeScanCallback implements BluetoothAdapter.LeScanCallback 
                         } catch (Exception e) {
 
                         }
-                    } else if (str.indexOf(uuiddfu) >= 0) {
+                    } else if (str.indexOf(uuiddfu) >= 0 && mAddress != null) {
                         // 搜索到绑定设备
                         for (String address : mAddress) {
                             if (address.equalsIgnoreCase(device.getAddress())) {
@@ -114,10 +114,12 @@ public abstract class LeScanCallback implements BluetoothAdapter.LeScanCallback 
      * Also clears the shared CurrentApp.deviceList.
      */
     public void resetOfNoBind() {
-        mAddress = null;
-        list.clear();
-        isScanBindDevice = false;
-        CurrentApp.deviceList.clear();
+        synchronized (list) {
+            mAddress = null;
+            list.clear();
+            isScanBindDevice = false;
+            CurrentApp.deviceList.clear();
+        }
     }
 
     public boolean isExsit(List<String> list, String str) {

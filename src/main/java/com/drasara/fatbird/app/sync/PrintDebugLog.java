@@ -49,6 +49,9 @@ public class PrintDebugLog {
 		try {
 			if (fouts == null) {
 				initFileLog();
+				if (fouts == null) {
+					return;
+				}
 			}
 			fouts.write(str.getBytes());
 			fouts.flush();
@@ -68,6 +71,9 @@ public class PrintDebugLog {
 		try {
 			if (fouts == null) {
 				initFileLog();
+				if (fouts == null) {
+					return;
+				}
 			}
 			logDate.setTime(System.currentTimeMillis());
 			fouts.write(("\n" + sdf.format(logDate) + "  \t" + str).getBytes());

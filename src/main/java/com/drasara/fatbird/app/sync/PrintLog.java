@@ -53,6 +53,8 @@ public class PrintLog {
 			// The context is only used when the stream still has to be opened.
 			if (fouts == null) {
 				initFileLog(mcContext);
+				if (fouts == null)
+					return;
 			}
 			fouts.write(str.getBytes());
 			fouts.flush();
@@ -75,6 +77,8 @@ public class PrintLog {
 		try {
 			if (fouts == null) {
 				initFileLog(mcContext);
+				if (fouts == null)
+					return;
 			}
 			logDate.setTime(System.currentTimeMillis());
 			fouts.write(("\n" + sdf.format(logDate) + "  \t" + str).getBytes());

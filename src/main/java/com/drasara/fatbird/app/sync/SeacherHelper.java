@@ -290,6 +290,7 @@ public class SeacherHelper  {
 		try{
 			if (mBluetoothGatt != null) {
 				Log.i(TAG, "" + mBluetoothGatt.toString());
+				close();
 			}
 			// autoConnect is true, so the stack keeps trying to reach the device instead of
 			// failing after one attempt.
@@ -356,6 +357,7 @@ public class SeacherHelper  {
 						}, 500);
 						Log.i(TAG, gatt + " 连接服务成功: " + status + "--" + mAddress);
 						mHandler.removeMessages(1);
+						mHandler.removeCallbacks(run);
 						EventBus.getDefault().post("SnoreCircleconnectiondevice");
 						EventBus.getDefault().post("SnoreCircleconnection.success");
 						mHandler.sendEmptyMessageDelayed(12, 1000);
@@ -994,7 +996,12 @@ public class SeacherHelper  {
 			 writeRXCharacteristic(Constants.Cmd2.CMD_DISCONNERION);
 		 }else if(device_type == 20){
 			 writeRXCharacteristic(Constants.Cmd2.CMD_DISCONNERION);
-			 writeRXCharacteristic(Constants.Cmd.CMD_DISCONNERION);
+			 mHandler.postDelayed(new Runnable() {
+				 @Override
+				 public void run() {
+					 writeRXCharacteristic(Constants.Cmd.CMD_DISCONNERION);
+				 }
+			 }, 100);
 		 }else{
 			 writeRXCharacteristic(Constants.Cmd.CMD_DISCONNERION);
 		 }
@@ -1015,6 +1022,11 @@ public class SeacherHelper  {
 		EventBus.clearCaches();
 		mHandler.removeMessages(1);
 		mHandler.removeMessages(15);
+		mHandler.removeCallbacks(run);
+		mHandler.removeCallbacks(run1);
+		mHandler.removeCallbacks(run2);
+		mHandler.removeCallbacks(run3);
+		stopSearchBluetooth();
 		close();
 		System.out.println("后台服务停止");
 		PrintLog.getInstance().close();

@@ -101,7 +101,7 @@ public class SleepAlgorithm {
 				if (l >= 0) {
 					sleepMode += (sleepMinuteList.get(l).getSleepMode() / (h));
 				} else {
-					isstartend = true;
+					isstartend = (i == 0);
 				}
 				if (k < size) {
 					sleepMode += (sleepMinuteList.get(k).getSleepMode() / h);
@@ -109,7 +109,7 @@ public class SleepAlgorithm {
 					isstartend = false;
 				}
 			}
-			// The flag ends true only when i < 4 and minute i+4 exists. Such minutes are divided
+			// The flag ends true only when i == 0 and minute 4 exists. Such minutes are divided
 			// by 2, and all others by 3.
 			if (isstartend) {
 				sleepMode /= 2;

@@ -51,6 +51,10 @@ public class Rec_MediaPaly implements MediaPlayer.OnCompletionListener, MediaPla
             prepared = true;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                fd.close();
+            } catch (Exception ignored) {
+            }
             listener.onPreparedError(player);
             return;
         }

@@ -40,13 +40,14 @@ public class DBHelper extends DaoMaster.DevOpenHelper {
 
     @Override
     public void onUpgrade(Database db, int oldVersion, int newVersion) {
-        // The base upgrade runs first for every version change.
-        super.onUpgrade(db, oldVersion, newVersion);
+        // The base upgrade runs for every version change except the migrated step.
         // Only an exact step from version 1 to 2 migrates these three tables. Any other jump gets
         // just the base upgrade.
         if (oldVersion == 1 && newVersion == 2) {
             MigrationHelper.getInstance().migrate(db, StatisticsDao.class, SnoreDetailsDao.class, SnoreMinuteDao.class);
             Log.i("DB","更新完成");
+        } else {
+            super.onUpgrade(db, oldVersion, newVersion);
         }
     }
 

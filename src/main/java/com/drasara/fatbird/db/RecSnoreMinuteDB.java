@@ -539,7 +539,7 @@ public class RecSnoreMinuteDB extends DatabaseHelper {
         RecSnoreMinuteDao dao1 = dao;
         String sql;
         if (compennum == -1) {
-            sql = "SELECT id, filePath FROM RecorderSnoreMinute  WHERE recordDate='" + date + "'  AND fileflag='1' AND userId=" + CurrentApp.user.getId() + " DESC" +
+            sql = "SELECT id, filePath FROM RecorderSnoreMinute  WHERE recordDate='" + date + "'  AND fileflag='1' AND userId=" + CurrentApp.user.getId() + " ORDER BY snoreCount DESC" +
                     " LIMIT 0," + maxSnoreCount;
         } else {
             // Up to compennum rows, highest snoreCount first.

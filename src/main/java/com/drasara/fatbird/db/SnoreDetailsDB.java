@@ -476,7 +476,7 @@ public class SnoreDetailsDB extends DatabaseHelper {
 
     @Deprecated
     public void updateSnoreFlag(int upFlag, int newUpFlag) {
-        String sql = "update from SnoreDataInfo set Up_flag=" + newUpFlag + " where Up_flag=" + upFlag;
+        String sql = "update SnoreDataInfo set Up_flag=" + newUpFlag + " where Up_flag=" + upFlag;
         excutSql(sql);
     }
 

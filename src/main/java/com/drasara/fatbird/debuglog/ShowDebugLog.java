@@ -153,21 +153,29 @@ public class ShowDebugLog extends Activity implements View.OnClickListener {
     public void onClick(View v) {
 
         if (v.getId() == R.id.butt_save) {
+            File file = null;
             try {
-                File file = getpicpath(this);
+                file = fileStr == null ? null : getpicpath(this);
                 if (file != null) {
                     FileOutputStream out = new FileOutputStream(file);
-                    // getBytes uses the platform default charset.
-                    out.write(fileStr.getBytes());
-                    Toast.makeText(this, "错误已保存在" + file.getAbsolutePath(),
-                            Toast.LENGTH_SHORT).show();
-                    out.close();
+                    try {
+                        // getBytes uses the platform default charset.
+                        out.write(fileStr.getBytes());
+                        Toast.makeText(this, "错误已保存在" + file.getAbsolutePath(),
+                                Toast.LENGTH_SHORT).show();
+                    } finally {
+                        out.close();
+                    }
                 }
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, "保存出错了", Toast.LENGTH_SHORT).show();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
+                Toast.makeText(this, "保存出错了", Toast.LENGTH_SHORT).show();
             }
 
         } else if (v.getId() == R.id.butt_close) {

@@ -93,6 +93,7 @@ public class AnitSnorebindDialog extends WiterBaseDialog {
                 // Each entry into STATE_CONNECTING restarts the count from DURATION and posts the
                 // first tick at once.
                 time = DURATION;
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
                 btn.setEnabled(false);
                 btn.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));

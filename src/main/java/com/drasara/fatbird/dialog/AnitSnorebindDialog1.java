@@ -92,6 +92,7 @@ public class AnitSnorebindDialog1 extends WiterBaseDialog {
                 // Restarts the count at DURATION, and the first tick runs immediately rather than
                 // after a second.
                 time = DURATION;
+                handler.removeMessages(0);
                 handler.sendEmptyMessage(0);
                 btn.setEnabled(false);
                 btn.setBackgroundColor(context.getResources().getColor(android.R.color.transparent));

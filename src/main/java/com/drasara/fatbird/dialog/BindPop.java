@@ -1,5 +1,6 @@
 package com.drasara.fatbird.dialog;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -72,7 +73,8 @@ public class BindPop implements OnClickListener{
 	}
 	public void show(){
 		if(!pop.isShowing()){
-		pop.showAtLocation(new View(context), Gravity.CENTER, 0, 0);
+		View anchor=context instanceof Activity?((Activity) context).getWindow().getDecorView():new View(context);
+		pop.showAtLocation(anchor, Gravity.CENTER, 0, 0);
 		}
 	}
 	/**

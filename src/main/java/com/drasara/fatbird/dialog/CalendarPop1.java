@@ -40,11 +40,11 @@ public class CalendarPop1 {
     private int oldP;//上一个页卡
 
     /**
-     * Only one instance is ever made, and it keeps the context from the first call. Contexts
-     * passed in later calls are ignored.
+     * Only one instance is kept, and it is made again whenever a call passes a different
+     * context than the one it was built with.
      */
     public static CalendarPop1 getIntance(Context context) {
-        if (calendarPop == null) {
+        if (calendarPop == null || calendarPop.mContext != context) {
             calendarPop = new CalendarPop1(context);
         }
         return calendarPop;

@@ -51,6 +51,9 @@ public class Messgedialog extends WiterBaseDialog {
 
     public Messgedialog setText(int textId) {
         this.textId = textId;
+        if (messgeText != null) {
+            messgeText.setText(textId);
+        }
         return this;
     }
 
@@ -74,6 +77,9 @@ public class Messgedialog extends WiterBaseDialog {
         // Clicks on the clear button are delivered to onClick in this class.
         view.findViewById(R.id.clear).setOnClickListener(this);
         messgeText = (TextView) view.findViewById(R.id.messge);
+        if (textId != 0) {
+            messgeText.setText(textId);
+        }
         return view;
     }
 

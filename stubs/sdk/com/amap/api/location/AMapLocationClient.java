@@ -26,6 +26,10 @@ public class AMapLocationClient {
     public void setLocationOption(AMapLocationClientOption option) {
     }
 
+    public void onDestroy() {
+        listener = null;
+    }
+
     public void startLocation() {
         final AMapLocation location = fix != null ? fix : new AMapLocation(12, 0, 0, "", "", "");
         final AMapLocationListener l = listener;

@@ -38,6 +38,9 @@ public class Location implements NetResponseImpl{
      * Because once-location is set, each call yields a single fix and then stops.
      */
     public void startLocation(){
+        if (mLocationClient == null) {
+            init();
+        }
         mLocationClient.startLocation();
     }
     private  void init(){
@@ -101,6 +104,8 @@ public class Location implements NetResponseImpl{
             // setData, which just logs the return code.
             NetRequest nr = new NetRequest(context, Location.this);
             nr.request(Constants.UrlPost.URL_USERINFOR_ATTACH, String.class, map, false, null);
+            mLocationClient.onDestroy();
+            mLocationClient = null;
         }
     };
 

@@ -208,7 +208,8 @@ public class SharejlyDetailsActivity extends BaseActivity implements View.OnClic
             String url = CurrentApp.user.getPhotoUrl();
             if (!TextUtils.isEmpty(url)) {
 
-                if (CurrentApp.user.getPhotoUrl().indexOf("http://") != -1) {
+                if (CurrentApp.user.getPhotoUrl().indexOf("http://") != -1
+                        || CurrentApp.user.getPhotoUrl().indexOf("https://") != -1) {
                     url = CurrentApp.user.getPhotoUrl();
                 } else {
                     url = Constants.UrlPost.URL_UPLOAD_HEADSTATART + CurrentApp.user.getPhotoUrl();

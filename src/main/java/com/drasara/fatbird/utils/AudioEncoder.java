@@ -52,7 +52,7 @@ public class AudioEncoder {
             drain(false);
             int index = mediaCodec.dequeueInputBuffer(TIMEOUT_US);
             if (index < 0) {
-                return;
+                continue;
             }
             ByteBuffer buffer = mediaCodec.getInputBuffers()[index];
             buffer.clear();

@@ -56,7 +56,7 @@ public class AudioRecordUtils {
     int num = 0;
     private int inBufSize = 0; //最小缓冲区长度
     private int checkindex = 0;
-    private boolean isRecord = false; //是否录音
+    private volatile boolean isRecord = false; //是否录音
     private boolean isDetection = false;//是否开启监测
     private boolean isend = false;
     private long userid;
@@ -202,6 +202,12 @@ public class AudioRecordUtils {
             }catch (Exception e){
 
             }
+            if (audioRecord.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                Log.e(TAG, "startRecording failed");
+                audioRecord.release();
+                audioRecord = null;
+                return null;
+            }
 
             int minute =DateUtil.getCurrentMinutes();
             Date recdate=new Date();
@@ -230,18 +236,17 @@ public class AudioRecordUtils {
             indexnum=0;
             short num=0;
             int triggerCount = 0;//触发次数，即波峰个数
+            int voxcount = 0;
             while (isRecord) {
                 indexnum++;
+                int readlength = audioRecord.read(audiodata, 0, audiodata.length);// 读取音频数据到缓冲区
                // 编码
                 try {
-                    // The encoder receives the buffer filled by the previous read. The first pass
-                    // sends the freshly allocated buffer.
+                    // The encoder receives the buffer filled by this read.
                     audioEncoder.offerEncoder(audiodata);
                 }catch (Exception e){
 
                 }
-                int readlength = audioRecord.read(audiodata, 0, audiodata.length);// 读取音频数据到缓冲区
-                voxvalue=0;
                 len=audiodata.length/2;
                 allv=0;
                 int sum=0;
@@ -251,7 +256,8 @@ public class AudioRecordUtils {
                     // Little-endian 16-bit PCM: bytes 0x34, 0x12 give 0x1234 = 4660.
                     num=(short)((audiodata[2*i+1]&0xff) << 8 | audiodata[2*i]&0xff);
                     voxvalue+=Math.abs(num);
-                    if(i%100==0){
+                    if(++voxcount==100){
+                        voxcount=0;
                         // Once every 100 samples the summed absolute level divided by 100 goes to
                         // istrigger. 1 starts filling triggers, 2 evaluates the capture, 3
                         // discards it.
@@ -336,9 +342,9 @@ public class AudioRecordUtils {
                         voa += s / 32767.0 * (s / 32767.0);
                     }
                     double v = Math.sqrt(voa/len);
-                    voxvalue=(int)((int)(100+20*Math.log10(v))*100/100F);
+                    int sound=(int)((int)(100+20*Math.log10(v))*100/100F);
                     // 音量大小
-                    EventBus.getDefault().post(new Sensor(voxvalue));
+                    EventBus.getDefault().post(new Sensor(sound));
                 }
             }
             // Looked up by run start and minute. An existing row keeps its record date and snore
@@ -401,6 +407,8 @@ public class AudioRecordUtils {
             // Cleared so the next run starts with an empty envelope. The recorder is stopped last.
             voxlist.clear();
             audioRecord.stop();// 停止录音
+            audioRecord.release();
+            audioRecord = null;
             return null;
         }
 

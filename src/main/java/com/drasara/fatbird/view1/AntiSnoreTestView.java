@@ -74,6 +74,15 @@ public class AntiSnoreTestView extends View{
 	}
 
 	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		linearGradientcircle = null;
+		linearGradienttext = null;
+		rectfcover = null;
+		rectf = null;
+	}
+
+	@Override
 	protected void onLayout(boolean changed, int left, int top, int right,
 			int bottom) {
 
@@ -105,7 +114,7 @@ public class AntiSnoreTestView extends View{
 		int size = height;
 		if(height>width) size = width;
 		radius = (int) (size*circlesize);
-		// Built on the first draw only, so later size changes keep the first size.
+		// Built on the first draw after each size change.
 		if(linearGradientcircle==null){
 			double pp = 3*Math.PI/4;
 			linearGradientcircle = new LinearGradient(0,  height/2-radius-sockt, 
@@ -214,36 +223,36 @@ public class AntiSnoreTestView extends View{
 		float x5 = width/2-textCircleR;
 		float y5 = height/2;
 		canvas.drawCircle(x5, y5, pointradius, textPaint);
-		// Integer division: 36/6 gives labels 6 to 30 at 180° to 360° in 45° steps; 40/6 also
-		// steps by 6.
-		canvas.drawText(MaxValue/grade*1+"",x5-textPadding,y5+pointTextHight/2,textPaint);
+		// Rounded: 36/6 gives labels 6 to 30 at 180° to 360° in 45° steps; 40 gives 7, 13, 20,
+		// 27, 33.
+		canvas.drawText(Math.round(MaxValue*1/(float)grade)+"",x5-textPadding,y5+pointTextHight/2,textPaint);
 
 		double p1 = 5*Math.PI/4;
 		float x1 = (float) (width/2+textCircleR*Math.cos(p1));
 		float y1 = (float) (height/2+Math.sin(p1)*textCircleR);
 		canvas.drawCircle(x1, y1, pointradius, textPaint);
-		canvas.drawText(MaxValue/grade*2+"",x1-textPadding,pointTextHight/2+y1,textPaint);
+		canvas.drawText(Math.round(MaxValue*2/(float)grade)+"",x1-textPadding,pointTextHight/2+y1,textPaint);
 
 		textPaint.setTextAlign(Paint.Align.CENTER);
 		double p2 = 3*Math.PI/2;
 		float x2 = width/2;
 		float y2 = (float) (height/2+Math.sin(p2)*textCircleR);
 		canvas.drawCircle(x2, y2, pointradius, textPaint);
-		canvas.drawText(MaxValue/grade*3+"",x2,y2-textPadding,textPaint);
+		canvas.drawText(Math.round(MaxValue*3/(float)grade)+"",x2,y2-textPadding,textPaint);
 		textPaint.setTextAlign(Paint.Align.LEFT); 
 
 		double p3 = 7*Math.PI/4;
 		float x3 = (float) (width/2+textCircleR*Math.cos(p3));
 		float y3 = (float) (height/2+Math.sin(p3)*textCircleR);
 		canvas.drawCircle(x3, y3, pointradius, textPaint);
-		canvas.drawText(MaxValue/grade*4+"",textPadding+x3,pointTextHight/2+y3,textPaint);
+		canvas.drawText(Math.round(MaxValue*4/(float)grade)+"",textPadding+x3,pointTextHight/2+y3,textPaint);
 
 
 		double p4 = 2*Math.PI;
 		float x4 = (float) (width/2+textCircleR*Math.cos(p4));
 		float y4 = (float) (height/2+Math.sin(p4)*textCircleR);
 		canvas.drawCircle(x4, y4, pointradius, textPaint);
-		canvas.drawText(MaxValue/grade*5+"",textPadding+x4,pointTextHight/2+y4,textPaint);
+		canvas.drawText(Math.round(MaxValue*5/(float)grade)+"",textPadding+x4,pointTextHight/2+y4,textPaint);
 
 		super.onDraw(canvas);
 	}

@@ -76,9 +76,10 @@ public class AntiSnoreTestView2 extends View{
 		textSize=dp2px(48);
 		scale=0.25f;
 		porterDuffXfermode=new PorterDuffXfermode(PorterDuff.Mode.DST_OUT);
-		// Setting MaxValue here leaves stepAngle and start at 0, so every step sits at 0 degrees
-		// until setMaxValue is called.
+		// Default of 8 steps, with stepAngle and start set to match, as setMaxValue does.
 		MaxValue=8;
+		stepAngle= 240/(MaxValue-1f);
+		start=150;
 		textPadding=dp2px(12);
 		circlesize=.3f;
 		circlesmallsize=.85f;
@@ -218,7 +219,7 @@ public class AntiSnoreTestView2 extends View{
 		String v="" +(int)value;
 		paint.setTextSize(textSize);
 		paint.getTextBounds(v, 0, v.length(), rec);
-		paint.setTextAlign(Align.CENTER);
+		paint.setTextAlign(Align.LEFT);
 		int textwidth=rec.width();
 		int textheight=rec.height();
 		

@@ -190,11 +190,9 @@ public class CalendarView implements AdapterView.OnItemClickListener,View.OnClic
 					// as "-05".
 					view.setTag(R.id.alarmText,monthstr+"-"+String.format("%02d",index));
 				}
-				// Day 1 never gets the selected highlight.
-				if (index==1){
+				// The selected day gets the highlight.
 				
-				}
-				else if (selectDay.equals(monthstr+"-"+String.format("%02d",index))) {
+				if (selectDay.equals(monthstr+"-"+String.format("%02d",index))) {
 					sp.setVisibility(View.VISIBLE);
 					tv.setTextColor(mContext.getResources().getColor(R.color.white_ff));				
 				}

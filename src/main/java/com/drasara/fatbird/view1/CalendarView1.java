@@ -171,7 +171,7 @@ public class CalendarView1 implements AdapterView.OnItemClickListener,View.OnCli
 			sp.setVisibility(View.GONE);
 			// Padding cells get no text and no tag, so clicks on them are ignored.
 			if (position<offstart||position>=offstart+monthcount){
-				convertView=tv;
+				convertView=view;
 			}
 			else {
 				int index = position - offstart + 1;

@@ -430,6 +430,7 @@ public class DetailsLinearChart extends FrameLayout {
                                 if (monSelectChangeListener != null) {
                                     monSelectChangeListener.onSelectChange(this, currselectindex, event);
                                 }
+                                isShowPop = true;
                                 invalidate();
                             }
                         }
@@ -451,6 +452,7 @@ public class DetailsLinearChart extends FrameLayout {
         // Out-of-range or unchanged positions are ignored, and the listener is not called.
         if (possion >= 0 && possion <= list.size() - 1 && currselectindex != possion) {
             currselectindex = possion;
+            isShowPop = true;
             invalidate();
         }
     }
@@ -477,7 +479,7 @@ public class DetailsLinearChart extends FrameLayout {
 
     public void setShowX(boolean showX) {
         this.isShowX = showX;
-        Xheight = 0;
+        Xheight = showX ? (int) getResources().getDimension(R.dimen.y8) : 0;
     }
 
     public void setEnable(boolean enable) {
@@ -492,7 +494,6 @@ public class DetailsLinearChart extends FrameLayout {
     public void dissmess() {
         isShowPop = false;
         invalidate();
-        isShowPop = true;
     }
 
     private void getList() {

@@ -133,7 +133,7 @@ public abstract class GraphBaseView1<T> extends View {
 	}
 
 	public void setSelectPossion(int possion) {
-		if (possion >= 0 && possion <= list.size() - 1 && currselectindex != possion) {
+		if (list != null && possion >= 0 && possion <= list.size() - 1 && currselectindex != possion) {
 			currselectindex = possion;
 			invalidate();
 		}
@@ -222,10 +222,10 @@ public abstract class GraphBaseView1<T> extends View {
 				float y = height - (getValue(list.get(currselectindex)) - minY) * hscla;
 				int xsnore = (int) (painddata + (wscla) * currselectindex);
 				paint.setStyle(Paint.Style.FILL);
-				paint.setColor(LinearColor);
-				canvas.drawCircle(painddata + (wscla) * currselectindex + centent, y, dp2px(3), paint);
 				paint.setColor(getResources().getColor(R.color.green6));
 				canvas.drawCircle(painddata + (wscla) * currselectindex + centent, y, dp2px(5), paint);
+				paint.setColor(LinearColor);
+				canvas.drawCircle(painddata + (wscla) * currselectindex + centent, y, dp2px(3), paint);
 				// Box width follows the actual text plus 4dp. This overwrites dialogwidth for
 				// later draws, while the height stays sized for "100".
 				paintexttime.getTextBounds(text, 0, text.length(), rect);

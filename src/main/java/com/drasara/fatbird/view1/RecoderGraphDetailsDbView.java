@@ -56,12 +56,16 @@ public class RecoderGraphDetailsDbView<T> extends GraphBaseView {
     public void notfiyDateChange1(List<RecSnoreMinute> list) {
         //数据不能少过5个
         if (list != null && list.size() >= 5) {
-            // Smoothing runs in place, so each window already sees the smoothed values at i-2 and
-            // i-1. The first two and last two entries keep their raw values.
+            int[] raw = new int[list.size()];
+            for (int k = 0; k < raw.length; k++) {
+                raw[k] = list.get(k).getSoundAvg();
+            }
+            // Smoothing reads from a copy of the raw values, so each window is a true five-point
+            // mean. The first two and last two entries keep their raw values.
             for (int i = 2; i < list.size() - 2; i++) {
                 float f = 0.0f;
                 for (int j = -2; j <= 2; j++) {
-                    f += list.get(i + j).getSoundAvg();
+                    f += raw[i + j];
                 }
                 // This overwrites the caller's entries, and the cast truncates. For example, 30,
                 // 40, 50, 60, 71 gives 251 / 5 = 50.2, stored as 50.

@@ -207,13 +207,13 @@ bitmap = BitmapFactory.decodeResource(getResources(),R.drawable.positioning);
             int x = (int) (dataXdensity * currselectindex + centent);
 
             RectF oval3 = null;
-            // The edge tests use the field x, the last touch position, while the centred case uses
-            // the local x computed from the selected index.
-            if ( this.x - dialogwidth / 2 < 0) {//左
+            // The edge tests and the centred case all use the local x computed from the selected
+            // index.
+            if ( x - dialogwidth / 2 < 0) {//左
                 oval3 = new RectF(paindleftdata + 0, dialogmarginheight,
                         paindleftdata + dialogwidth, dialogmarginheight + dialogheight);
 
-            } else if ( this.x + dialogwidth / 2 > width) {//右
+            } else if ( x + dialogwidth / 2 > width) {//右
                 oval3 = new RectF(paindleftdata + width - dialogwidth, dialogmarginheight,
                         paindleftdata + width, dialogheight + dialogmarginheight);
 

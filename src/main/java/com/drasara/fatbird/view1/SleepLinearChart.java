@@ -109,6 +109,9 @@ public class SleepLinearChart extends FrameLayout {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
+        if (height != getHeight()) {
+            levelBounds = null;
+        }
         height = getHeight();
         width = getWidth();
         if (list != null && list.size() > 0) {
@@ -120,18 +123,18 @@ public class SleepLinearChart extends FrameLayout {
             path.reset();
             for (int i = 0; i < list.size(); i++) {
                 float xfrom = xspace * (i);
-                // getLevelY builds levelBounds on its first call, from the height at that moment,
-                // and never rebuilds it; it must run before levelBounds is read below.
+                // getLevelY builds levelBounds when it is missing, from the current height; it
+                // must run before levelBounds is read below.
                 int y = getLevelY((int) list.get(i).getSleepMode());
-                // The first entry only records moves and then resets the path. oldPoint.x =
-                // -xspace2 makes the next block start at x = 0.
+                // The first entry fills its own half step at its own level, then resets the
+                // path so the next block starts at xspace2.
                 if (i == 0) {
                     oldPoint.set(xfrom, y);
                     path.moveTo(1, levelBounds[1]);
-                    path.moveTo(1, y);
-                    path.moveTo(1 + xspace2, y);
-                    path.moveTo(1 + xspace2, levelBounds[1]);
-                    path.moveTo(1, levelBounds[1]);
+                    path.lineTo(1, y);
+                    path.lineTo(1 + xspace2, y);
+                    path.lineTo(1 + xspace2, levelBounds[1]);
+                    path.lineTo(1, levelBounds[1]);
                     // Blocks below the second band get a gradient from levelBounds[3] up to
                     // levelBounds[1], others from levelBounds[0] down to it; both end on
                     // levelBounds[1].
@@ -144,7 +147,8 @@ public class SleepLinearChart extends FrameLayout {
 
                     canvas.drawPath(path, PaintCurrent);
                     path.reset();
-                    oldPoint.set(0 - xspace2, y);
+                    path.moveTo(xfrom + xspace2, y);
+                    oldPoint.set(xfrom, y);
                 } else if (i == list.size() - 1) {
                     y = getLevelY((int) list.get(i).getSleepMode());
                     path.lineTo(oldPoint.x + (xspace2), oldPoint.y);

@@ -172,9 +172,9 @@ public class SleepLinearChart1 extends FrameLayout {
                 int currselectCenten = xstartx / 2 + wList.get(currselectindex);
 
                 RectF rectdialog;
-                if (x - dialogwidth / 2 < 0) {
+                if (currselectCenten - dialogwidth / 2 < 0) {
                     rectdialog = new RectF(0 + paindleftdata, dialogmarginheight, (paindleftdata + dialogwidth), (dialogmarginheight + dialogheight));
-                } else if (x + dialogwidth / 2 > width) {
+                } else if (currselectCenten + dialogwidth / 2 > width) {
                     rectdialog = new RectF(paindleftdata + (width - dialogwidth), dialogmarginheight, paindleftdata + (width), (dialogheight + dialogmarginheight));
                 } else {
                     rectdialog = new RectF(paindleftdata + (currselectCenten - dialogwidth / 2), dialogmarginheight, paindleftdata + (currselectCenten + dialogwidth / 2), (dialogheight + dialogmarginheight));
@@ -417,8 +417,8 @@ public class SleepLinearChart1 extends FrameLayout {
     }
 
     /**
-     * Candidates are compared by character count, not pixel width. text2 is only chosen when text1
-     * is not longer than the time range and is shorter than text2.
+     * Candidates are compared by character count, not pixel width. The longest of the three
+     * candidates is measured.
      */
     public void initMaxWidth() {
         String maxText = "01:23 - 03:55";
@@ -426,7 +426,8 @@ public class SleepLinearChart1 extends FrameLayout {
         String text2 = getResources().getString(R.string.dahan) + "999" + getResources().getString(R.string.ci);
         if (maxText.length() < text1.length()) {
             maxText = text1;
-        } else if (text1.length() < text2.length()) {
+        }
+        if (maxText.length() < text2.length()) {
             maxText = text2;
         }
         paintexttime.getTextBounds(maxText, 0, maxText.length(), rect);

@@ -188,14 +188,14 @@ public class SleepLinearChart2 extends FrameLayout {
             xindex = wList.get(currselectindex) + xindex / 2;
 
             RectF dialogRect;
-            // The popup is clamped by the touch x. It sits flush left or flush right when centring
+            // The popup is clamped by the bar's centre x. It sits flush left or flush right when centring
             // would cross an edge, and otherwise it is centred on the bar.
-            if (x - dialogwidth / 2 < 0) {
+            if (xindex - dialogwidth / 2 < 0) {
                 dialogRect = new RectF(paindleftdata + 0,
                         dialogmarginheight,
                         paindleftdata + dialogwidth,
                         dialogmarginheight + dialogheight);
-            } else if (x + dialogwidth / 2 > width) {
+            } else if (xindex + dialogwidth / 2 > width) {
                 dialogRect = new RectF(paindleftdata + width - dialogwidth,
                         dialogmarginheight,
                         paindleftdata + width,
@@ -243,7 +243,7 @@ public class SleepLinearChart2 extends FrameLayout {
             time += format.format(max / 60) + ":" + format.format(max % 60);
             canvas.drawText(time, dialogRect.left + dialogpaddingwidth, dialogRect.top + dialogpaddingheight, paintexttime);
             int duration = snore.getDuraton();
-            String timer = null;
+            String timer = "";
             // Models 3, 2 and 1 choose the state label. The duration is split into hours and
             // minutes, for example 566 becomes 9 h 26 min.
             if (snore.getModel() == 3) {

@@ -117,10 +117,13 @@ public class SlideLayoutVertical extends LinearLayout {
     };
 
     /**
-     * Drops the child back to the bottom. lp is set only by init(), so this needs a touch to have
-     * happened first.
+     * Drops the child back to the bottom. lp is set by init(), or taken from the child here if no
+     * touch has happened yet.
      */
     public void reset(){
+        if (lp == null) {
+            lp = (LinearLayout.LayoutParams) getChildAt(0).getLayoutParams();
+        }
         lp.bottomMargin = 0;
         getChildAt(0).setLayoutParams(lp);
     }

@@ -90,7 +90,8 @@ public class FileUtils {
      * @return
      */
     public static String getSDRootPath() {
-        return getSDPath() + "/fatbird";
+        String sdPath = getSDPath();
+        return sdPath != null ? sdPath + "/fatbird" : null;
     }
 
     /**
@@ -334,9 +335,12 @@ public class FileUtils {
             // value. A null json throws NullPointerException at getBytes, which these catches do
             // not handle.
             FileOutputStream out = new FileOutputStream(path);
-            out.write(json.getBytes());
-            out.flush();
-            out.close();
+            try {
+                out.write(json.getBytes());
+                out.flush();
+            } finally {
+                out.close();
+            }
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -460,9 +464,12 @@ public class FileUtils {
                 f.getParentFile().mkdirs();
             }
             FileOutputStream fOut = new FileOutputStream(f);
-            mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.JPEG, 90, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
             return path;
         } catch (IOException e) {
             e.printStackTrace();

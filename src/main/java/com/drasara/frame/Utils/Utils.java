@@ -56,10 +56,10 @@ public class Utils {
           File f = listFiles[i];
           if (f.getName().startsWith("synclog_android")) {
               // The rename stamps today's yyMMdd date, e.g. 140616 gives
-              // synclog_android140616.txt. If renameTo fails, the file is attached under its old
-              // name.
+              // synclog_android140616.txt. If the dated name is taken or renameTo fails, the file
+              // is attached under its old name.
               File renamed = new File(file, "synclog_android" + date + ".txt");
-              if (f.renameTo(renamed)) {
+              if (!renamed.exists() && f.renameTo(renamed)) {
                   f = renamed;
               }
               Uri uri1 = Uri.parse("file:///"+f.getAbsolutePath());
@@ -69,7 +69,7 @@ public class Utils {
               // exceptionlog_android.txt140616.txt. Because matching uses startsWith, renamed
               // files match again on later sends.
               File renamed = new File(file, "exceptionlog_android.txt" + date + ".txt");
-              if (f.renameTo(renamed)) {
+              if (!renamed.exists() && f.renameTo(renamed)) {
                   f = renamed;
               }
               Uri uri1 = Uri.parse("file:///" + f.getAbsolutePath());
@@ -111,15 +111,21 @@ public class Utils {
             }
             if (srcFile.exists()) {
 				FileInputStream fis = new FileInputStream(srcFile);
+				try {
 				FileOutputStream fos = new FileOutputStream(f);
+				try {
 				byte[] buffer = new byte[1024];
 				int byteread = 0;
 
 				while ((byteread = fis.read(buffer)) != -1) {
 					fos.write(buffer, 0, byteread);
                 }
+				} finally {
                 fos.close();
+				}
+				} finally {
                 fis.close();
+				}
             }
     	} catch (IOException e) {
                 e.printStackTrace();

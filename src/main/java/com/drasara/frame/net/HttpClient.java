@@ -5,6 +5,7 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,6 +14,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -82,9 +84,10 @@ public class HttpClient{
 	public void request(final String url, final Class t, final String key, final HashMap<String, String> parment) {
 
 		String result = null;
+		HttpURLConnection conn = null;
 		try {
 			URL httpUrl = new URL(url);
-			HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
+			conn = (HttpURLConnection) httpUrl.openConnection();
 			// 设置连接方式：POST
 			conn.setRequestMethod("POST");
 			// 设置连接主机超时时间：5000毫秒
@@ -100,20 +103,25 @@ public class HttpClient{
 			// Every pair gets a leading '&' and the first one is cut off below. An empty map makes
 			// that substring(1, 0) throw.
 			for (String akey : parment.keySet()) {
-				stringBuffer.append("&" + akey + "=" + parment.get(akey));
+				stringBuffer.append("&" + akey + "=" + URLEncoder.encode(String.valueOf(parment.get(akey)), "UTF-8"));
 			}
 			String param = stringBuffer.substring(1, stringBuffer.length());
 			// 写入参数到请求中
-			conn.getOutputStream().write(param.getBytes("utf-8"));
+			OutputStream os = conn.getOutputStream();
+			os.write(param.getBytes("utf-8"));
+			os.close();
 
 			InputStream is = conn.getInputStream();// 直接获取返回的内容
 
 			StringBuffer b = new StringBuffer();
 			int i = -1;
-			// Each byte becomes one char, so only single-byte characters arrive unchanged.
+			// The bytes are collected first and decoded as UTF-8 together.
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while ((i = is.read()) != -1) {
-				b.append((char) i);
+				bos.write(i);
 			}
+			b.append(bos.toString("UTF-8"));
+			is.close();
 
 			// An empty body throws NullPointerException. No catch below handles it, so it reaches
 			// the caller.
@@ -139,6 +147,7 @@ public class HttpClient{
 				jlist = new ResultData<>(url, jlist.getRecode());
 				Log.i(URL, url + "\n" + "此请求服务器异常  " + "返回码:" + jlist.getRecode());
 				mNetResponseImpl.setData(jlist);
+				return;
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
@@ -146,22 +155,28 @@ public class HttpClient{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
-		// Reached after a caught URL, protocol or I/O exception, and after a recode other than 1.
+		// Reached after a caught URL, protocol or I/O exception.
 		Log.i(URL, url + "此请求服务器异常");
 		ResultData<Object> jlist = null;
 		jlist = new Gson().fromJson(result, ResultData.class);
-		jlist = new ResultData<>(url, jlist.getRecode());
+		jlist = jlist == null ? new ResultData<Object>() : new ResultData<Object>(url, jlist.getRecode());
+		jlist.setUrl(url);
 		Log.i(URL, " 返回码:" + jlist.getRecode());
 		mNetResponseImpl.setData(jlist);
 	}
 
 	public void re(final String url, final Class t, final String key, final HashMap<String, String> parment) {
+		HttpURLConnection httpreq = null;
 		try {
 			URL svr = new URL(url);
 			String BFlag = "*****";
 			String message = new Gson().toJson(parment);
-			HttpURLConnection httpreq = (HttpURLConnection) svr.openConnection();
+			httpreq = (HttpURLConnection) svr.openConnection();
 			httpreq.setConnectTimeout(5000);
 			httpreq.setReadTimeout(5000);
 			httpreq.setRequestMethod("POST");
@@ -191,6 +206,7 @@ public class HttpClient{
 			while ((i = is.read()) != -1) {
 				b.append((char) i);
 			}
+			is.close();
 
 			String result = null;
 			if (b.length() > 0) {
@@ -215,6 +231,7 @@ public class HttpClient{
 				Log.i(URL, url + "\n" + "此请求服务器异常  " + "返回码:" + jlist.getRecode());
 				mNetResponseImpl.setData(jlist);
 			}
+			return;
 
 		} catch (ProtocolException e) {
 			e.printStackTrace();
@@ -222,7 +239,15 @@ public class HttpClient{
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpreq != null) {
+				httpreq.disconnect();
+			}
 		}
+		Log.i(URL, url + "此请求服务器异常");
+		ResultData<Object> jlist = new ResultData<>();
+		jlist.setUrl(url);
+		mNetResponseImpl.setData(jlist);
 	}
 
 

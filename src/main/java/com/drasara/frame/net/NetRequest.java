@@ -121,7 +121,7 @@ public class NetRequest implements NetRequstImpl {
         } else {
             requestBuilder.get();
         }
-        mOkHttpClient.newBuilder().connectTimeout(5 * 1000, TimeUnit.MICROSECONDS);
+        mOkHttpClient = mOkHttpClient.newBuilder().connectTimeout(5 * 1000, TimeUnit.MILLISECONDS).build();
         Request request = requestBuilder.build();
         Call mcall = mOkHttpClient.newCall(request);
         // Both callbacks run on an OkHttp worker thread, not the main thread.

@@ -6,6 +6,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.drasara.fatbird.utils.BitmapUtils;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -63,6 +64,7 @@ public class NetUpload {
 				
 			}
 		});
+		threadPool.shutdown();
 	}
 	
 	/**
@@ -73,9 +75,11 @@ public class NetUpload {
 		String end="\r\n";
 		String twoHyphens = "--"; 
 		String boundary = "*****"; 
+		HttpURLConnection con = null;
+		InputStream is = null;
 		try{
 			URL url1=new URL(url);
-			HttpURLConnection con=(HttpURLConnection) url1.openConnection();
+			con=(HttpURLConnection) url1.openConnection();
 			/* 允许Input、Output，不使用Cache */     
 			con.setDoInput(true);     
 			con.setDoOutput(true);     
@@ -104,15 +108,16 @@ public class NetUpload {
 			ds.flush();
 			ds.close();
 			/* 取得Response内容 */     
-			InputStream is = con.getInputStream();     /*
+			is = con.getInputStream();     /*
 			根据服务器返回的response内容进行处理，response的内容是一个json格式的字符串。
 			*/
 			int ch; 
-			StringBuffer b =new StringBuffer(); 
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while( ( ch = is.read() ) != -1 ) 
 			{ 
-				b.append( (char)ch ); 
+				bos.write(ch); 
 			} 
+			StringBuffer b =new StringBuffer(bos.toString("UTF-8")); 
 			if(b.length()>0){
 				String josn = b.toString();
 				Log.i("upload", url+"\n"+josn);
@@ -144,6 +149,17 @@ public class NetUpload {
 			Log.i("upload", url+"\n此请求出现错误  错误信息:");
 			e.printStackTrace();
 			mNetResponseImpl.setData(data);	
+		}finally{
+			try {
+				if(is != null){
+					is.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			if(con != null){
+				con.disconnect();
+			}
 		}	
 	}
 	
@@ -177,6 +193,7 @@ public class NetUpload {
 				
 			}
 		});
+		threadPool.shutdown();
 	}
 	
 	public void uploadFiles(final String url,final Class type,final HashMap<String,String> map,final String[] paths,final Object[] callback,final String key){
@@ -203,6 +220,7 @@ public class NetUpload {
 				
 			}
 		});
+		threadPool.shutdown();
 	}
 	
 	
@@ -215,9 +233,10 @@ public class NetUpload {
 		String boundary = "*****"; 
 		FileInputStream fis = null;
 		InputStream is = null;
+		HttpURLConnection con = null;
 		try{
 			URL url1=new URL(url);
-			HttpURLConnection con=(HttpURLConnection) url1.openConnection();
+			con=(HttpURLConnection) url1.openConnection();
 			/* 允许Input、Output，不使用Cache */     
 			con.setDoInput(true);     
 			con.setDoOutput(true);     
@@ -261,11 +280,12 @@ public class NetUpload {
           根据服务器返回的response内容进行处理，response的内容是一个json格式的字符串。
 			 */
 			int ch; 
-			StringBuffer b =new StringBuffer(); 
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while( ( ch = is.read() ) != -1 ) 
 			{ 
-				b.append( (char)ch ); 
+				bos.write(ch); 
 			} 
+			StringBuffer b =new StringBuffer(bos.toString("UTF-8")); 
 			if(b.length()>0){
 				String josn = b.toString();
 				Log.i("upload", url+"\n"+josn);
@@ -303,6 +323,9 @@ public class NetUpload {
 			e.printStackTrace();
 			mNetResponseImpl.setData(data);	
 		}finally{
+			if(con != null){
+				con.disconnect();
+			}
 			try {
 				if(is != null){
 					is.close();
@@ -376,11 +399,12 @@ public class NetUpload {
           根据服务器返回的response内容进行处理，response的内容是一个json格式的字符串。
 			 */
 			int ch; 
-			StringBuffer b =new StringBuffer(); 
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			while( ( ch = is.read() ) != -1 ) 
 			{ 
-				b.append( (char)ch ); 
+				bos.write(ch); 
 			} 
+			StringBuffer b =new StringBuffer(bos.toString("UTF-8")); 
 			if(b.length()>0){
 				String josn = b.toString();
 				Log.i("upload", url+"\n"+josn);

@@ -112,6 +112,7 @@ public abstract class NetWorkFragment extends Fragment implements
                 }
             }
         });
+        threadPool.shutdown();
     }
 
     protected void uploadFiles(String up, Class type,// 上传文件

@@ -68,6 +68,7 @@ public class NetWorkRunnable implements Runnable, NetResponseImpl {
                 }
             }
         });
+        threadPool.shutdown();
     }
 
     protected void request(String url, Class<?> cla, String jsonstr,

@@ -67,6 +67,7 @@ public class NetWorkRunnable1 implements Runnable, NetResponseImpl {
                 }
             }
         });
+        threadPool.shutdown();
     }
 
     protected void request(String url, Class<?> cla, String jsonstr,
@@ -76,18 +77,18 @@ public class NetWorkRunnable1 implements Runnable, NetResponseImpl {
             return;
         Gson gson = new Gson();
         // Serialises the list to a single JSON array string. The map then holds one entry, jsonstr
-        // mapped to that string, and the request uses a null class and no cache.
+        // mapped to that string, and the request uses the given class and no cache.
         String json = gson.toJson(list);
         HashMap<String, String> MAP = new HashMap<String, String>();
         MAP.put(jsonstr, json);
-        request(url, null, MAP);
+        request(url, cla, MAP);
     }
 
     protected void request(String url, Class<?> cla, String jsonstr,
                            List<?> list, int timeout) {
         if (list == null || list.size() == 0)
             return;
-        // The same as the overload above, except Gson writes only @Expose-annotated fields.
+        // The same as the overload above, except Gson writes only @Expose-annotated fields and the request uses a null class.
         Gson gson = new GsonBuilder().excludeFieldsWithoutExposeAnnotation()
                 .create();
         String json = gson.toJson(list);

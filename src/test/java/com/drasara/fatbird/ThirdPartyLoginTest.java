@@ -64,6 +64,8 @@ public class ThirdPartyLoginTest extends AppTest {
         WXEntryActivity cancelled = open(wechatAnswer(BaseResp.ErrCode.ERR_USER_CANCEL, null));
         assertTrue(cancelled.isFinishing());
         assertEquals(app.getString(R.string.yhqxdl), ShadowToast.getTextOfLatestToast());
+        WXEntryActivity unknownCode = open(wechatAnswer(BaseResp.ErrCode.ERR_OK, "USED"));
+        waitFor(unknownCode::isFinishing);
         services.wechatCode("CODE1", "wx-openid-1", "Wei", 2, "https://wx.example/head.png");
         open(wechatAnswer(BaseResp.ErrCode.ERR_OK, "CODE1"));
         started(AddUserInfoActivity.class);

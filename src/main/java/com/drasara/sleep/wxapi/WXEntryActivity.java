@@ -143,6 +143,9 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                     sb.append("?access_token="+wechatEntry.getAccess_token());
                     sb.append("&openid=" +wechatEntry.getOpenid());
                     request(sb.toString(), String.class,null,false,URL_USERINFOR);
+                }else{
+                    showText("" + data.getRecode());
+                    finish();
                 }
             }
         }else if(data.getCallback() == URL_USERINFOR){
@@ -170,8 +173,12 @@ public class WXEntryActivity extends BaseActivity implements IWXAPIEventHandler{
                 map.put("clientType","1");
                 map.put("unionid",obj.get("unionid").toString());
                 request(Constants.UrlPost.URL_THIRDPARTYLOGIN, AppUser.class,map,false,URL_LOGIN);
-            } catch (JSONException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
+                if(dialog != null && dialog.isShowing()){
+                    dialog.dismiss();
+                }
+                finish();
             }
         }else if(data.getCallback() == URL_ACCESS_TOKEN_REFRESH){
         }else if(data.getCallback() == URL_LOGIN){

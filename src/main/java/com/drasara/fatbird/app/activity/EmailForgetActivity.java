@@ -191,6 +191,7 @@ public class EmailForgetActivity extends BaseActivity implements View.OnClickLis
                 if (isCode(code)) {
                     codeerror.setVisibility(View.INVISIBLE);
                 } else {
+                    codeerror.setText(R.string.yzmcw);
                     codeerror.setVisibility(View.VISIBLE);
                     break;
                 }

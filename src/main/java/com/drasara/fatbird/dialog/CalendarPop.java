@@ -63,7 +63,7 @@ public class CalendarPop {
     }
 
     public static CalendarPop getIntance(Context context) {
-        if (calendarPop == null) {
+        if (calendarPop == null || calendarPop.mContext != context) {
             calendarPop = new CalendarPop(context);
         }
         return calendarPop;

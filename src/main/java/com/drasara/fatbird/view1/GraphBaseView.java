@@ -160,7 +160,7 @@ public abstract class GraphBaseView<T> extends View {
 	 * or unchanged indices are ignored.
 	 */
 	public void setSelectPossion(int possion) {
-		if (possion >= 0 && possion <= list.size() - 1 && currselectindex != possion) {
+		if (list != null && possion >= 0 && possion <= list.size() - 1 && currselectindex != possion) {
 			currselectindex = possion;
 			invalidate();
 		}

@@ -170,11 +170,11 @@ public class MainDataActivity extends BaseActivity {
             calendar = DateUtil.getCalendarDate(selectDay);
         }
 
-        // Day 2 of the week is Calendar.MONDAY, so calendar1 lands on the Monday of the selected
-        // week. The week pager listener moves it 7 days per page.
+        // calendar1 lands on the Monday of the selected week. The week pager listener moves it 7
+        // days per page.
         calendar1= DateUtil.getCalendarDate(selectDay);
-        calendar1.setFirstDayOfWeek(2);
-        calendar1.set(Calendar.DAY_OF_WEEK,2);
+        calendar1.setFirstDayOfWeek(Calendar.MONDAY);
+        calendar1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         setTitle(selectDay, sdfMD);
 
         // The back button is visible only when there are no records.
@@ -336,11 +336,11 @@ public class MainDataActivity extends BaseActivity {
 
         // Both dates are moved to the Monday of their Monday-first week, so their difference is a
         // whole number of weeks.
-        calendarLast.setFirstDayOfWeek(2);
-        calendarLast.set(Calendar.DAY_OF_WEEK, 2);
+        calendarLast.setFirstDayOfWeek(Calendar.MONDAY);
+        calendarLast.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         Calendar calendarSelect = DateUtil.getCalendarDate(selectDay);
-        calendarSelect.setFirstDayOfWeek(2);
-        calendarSelect.set(Calendar.DAY_OF_WEEK, 2);
+        calendarSelect.setFirstDayOfWeek(Calendar.MONDAY);
+        calendarSelect.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         long a = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
         int i = new Long(Math.round(a / 1000d / 86400)).intValue();
         // Index 0 maps to page selectweek, which ViewPager clamps to 99. Any other index maps one

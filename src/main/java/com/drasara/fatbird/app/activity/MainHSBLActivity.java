@@ -124,10 +124,10 @@ public class MainHSBLActivity extends BaseActivity {
             calendar = DateUtil.getCalendarDate(selectDay);
         }
         calendar1 = DateUtil.getCalendarDate(selectDay);
-        // 2 is Calendar.MONDAY. With Monday set as the first day of week, this lands on the
-        // Monday of selectDay's own week whatever the locale's default first day.
+        // With Monday set as the first day of week, this lands on the Monday of selectDay's own
+        // week whatever the locale's default first day.
         calendar1.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar1.set(Calendar.DAY_OF_WEEK, 2);
+        calendar1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         setTitle(selectDay, sdfMD);
         // The back button is shown only when there are no records.
         if (recorderList.size() == 0) {

@@ -117,7 +117,7 @@ public class MainZHQActivity extends BaseActivity {
         // apart from calendar, which the week adapter moves while it builds pages.
         calendar1 = DateUtil.getCalendarDate(selectDay);
         calendar1.setFirstDayOfWeek(Calendar.MONDAY);
-        calendar1.set(Calendar.DAY_OF_WEEK, 2);
+        calendar1.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         setTitle(selectDay, sdfMD);
         // The back button is shown only when there are no records.
         if (recorderList.size() == 0) {
@@ -244,11 +244,11 @@ public class MainZHQActivity extends BaseActivity {
     public void refreshWeek(String selectDay) {
         Calendar calendarLast = DateUtil.getCalendarDate(lastDay);
         calendarLast.setFirstDayOfWeek(Calendar.MONDAY);
-        calendarLast.set(Calendar.DAY_OF_WEEK, 2);
+        calendarLast.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
 
         Calendar calendarSelect = DateUtil.getCalendarDate(selectDay);
         calendarSelect.setFirstDayOfWeek(Calendar.MONDAY);
-        calendarSelect.set(Calendar.DAY_OF_WEEK, 2);
+        calendarSelect.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
         int days = (int) Math.round(l / (1000d * 60 * 60 * 24));
         int i;

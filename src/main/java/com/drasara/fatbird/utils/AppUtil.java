@@ -332,7 +332,7 @@ public class AppUtil {
             return false;
         }
         for (int i = 0; i < myList.size(); i++) {
-            String mName = myList.get(i).service.getClassName().toString();
+            String mName = myList.get(i).service.getClassName();
             // This compares the fully qualified class name only. serviceName must be in that form,
             // e.g. "com.example.FooService".
             if (mName.equals(serviceName)) {

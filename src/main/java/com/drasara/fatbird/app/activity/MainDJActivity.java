@@ -248,7 +248,7 @@ public class MainDJActivity extends BaseActivity {
         // holds the week of lastDay and page 99-k is k weeks earlier. Example: days=14 gives i=3
         // and item 97. When days=0, item 100 is beyond getCount() and ViewPager clamps it to 99.
         long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-        int days = new Long(Math.round(l / (1000*60*60*24.0))).intValue();
+        int days = (int) Math.round(l / (1000*60*60*24.0));
         int i;
         if(days == 0){
             i = 0;

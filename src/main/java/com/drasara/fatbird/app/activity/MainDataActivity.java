@@ -342,7 +342,7 @@ public class MainDataActivity extends BaseActivity {
         calendarSelect.setFirstDayOfWeek(Calendar.MONDAY);
         calendarSelect.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         long a = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
-        int i = new Long(Math.round(a / 1000d / 86400)).intValue();
+        int i = (int) Math.round(a / 1000d / 86400);
         // Index 0 maps to page selectweek, which ViewPager clamps to 99. Any other index maps one
         // page lower, so the pages line up. Example: the two Mondays are 14 days apart, so i = 14,
         // index = 3, and the pager goes to page 97, two weeks before 99.

@@ -339,7 +339,7 @@ public class MainHSBLActivity extends BaseActivity {
         long l = calendarLast.getTimeInMillis() - calendarSelect.getTimeInMillis();
         // Rounded to whole days, so a day shortened or lengthened by daylight saving still counts
         // as one day.
-        int days = new Long(Math.round(l / (1000 * 60 * 60 * 24.0))).intValue();
+        int days = (int) Math.round(l / (1000 * 60 * 60 * 24.0));
         // The same week gives offs 1, page 99. A Monday 14 days before lastDay's Monday gives days
         // 14, offs 3, page 97.
         int offs = days / 7 + 1;

@@ -48,7 +48,7 @@ public class MXPlayActivity extends BaseActivity implements View.OnClickListener
 
     private void initView() {
         setContentView(R.layout.mxplayactivity);
-        backView = (View) findViewById(R.id.back);
+        backView = findViewById(R.id.back);
         ztBtn = (Button) findViewById(R.id.zanting);
         ztBtn.setVisibility(View.VISIBLE);
         // fqBtn is bound to R.id.jixu and jxBtn to R.id.fangqi. onClick dispatches on the view id,

@@ -165,7 +165,7 @@ public class MainZHQActivity extends BaseActivity {
         // This opens on the last record. When the list is empty, the value is -1.
         viewPagerDay.setCurrentItem(recorderList.size() - 1);
         viewPagerDay.addOnPageChangeListener(pagechangelistener);
-        noDateView = (View) findViewById(R.id.layout);
+        noDateView = findViewById(R.id.layout);
     }
 
 

@@ -182,8 +182,8 @@ public class SettingZHQActivity extends BaseActivity implements View.OnClickList
 		if (EventBus.getDefault().isRegistered(SettingZHQActivity.this)) {
 			EventBus.getDefault().unregister(SettingZHQActivity.this);
 		}
-		// isFinsh is cleared only when leaving for the search screen. In that case the reset and
-		// broadcast are skipped here.
+		// finish() clears isFinsh after sending the reset and broadcast itself, so they are sent
+		// here only when the screen is destroyed without finish().
 		if(isFinsh){
 			EventBus.getDefault().post(new EventBusAntiSnoreLevel("w01"));
 			Intent intent = new Intent("SnoreCirclebroadcase.settingout");

@@ -100,12 +100,12 @@ public class HttpClient{
 
 			conn.setRequestProperty("drasara", key);
 			StringBuffer stringBuffer = new StringBuffer();
-			// Every pair gets a leading '&' and the first one is cut off below. An empty map makes
-			// that substring(1, 0) throw.
+			// Every pair gets a leading '&' and the first one is cut off below. An empty map sends
+			// an empty body.
 			for (String akey : parment.keySet()) {
 				stringBuffer.append("&" + akey + "=" + URLEncoder.encode(String.valueOf(parment.get(akey)), "UTF-8"));
 			}
-			String param = stringBuffer.substring(1, stringBuffer.length());
+			String param = stringBuffer.length() > 0 ? stringBuffer.substring(1, stringBuffer.length()) : "";
 			// 写入参数到请求中
 			OutputStream os = conn.getOutputStream();
 			os.write(param.getBytes("utf-8"));

@@ -67,6 +67,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -222,6 +223,10 @@ public class DeviceTest extends AppTest {
         run(100);
         assertEquals(3, dj.intensity);
         assertEquals("3" + app.getString(R.string.dang), text(settings, R.id.level));
+        SeekBar intensity = settings.findViewById(R.id.seekBarzhqd);
+        intensity.onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        run(100);
+        assertEquals(intensity.getProgress(), dj.intensity);
     }
 
     @Test
@@ -312,6 +317,26 @@ public class DeviceTest extends AppTest {
         radio(true);
         connected(settings);
         assertTrue(zhq.isConnected());
+    }
+
+    @Test
+    public void searchWaitsForTheLocationGrantAndARefusalCloses() throws Exception {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        new StandInDevice(2, "C0:00:00:00:00:02");
+        Intent intent = new Intent(app, SearchDeviceActivity.class).putExtra("obj", 2);
+        top(intent);
+        ActivityController<SearchDeviceActivity> search = Robolectric.buildActivity(SearchDeviceActivity.class, intent).setup();
+        run(600);
+        assertFalse(search.get().isFinishing());
+        ShadowActivity.PermissionsRequest ask = shadowOf(search.get()).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        search.get().onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{0});
+        search.pause().resume();
+        next(SelectDeviceActivity.class);
+        SearchDeviceActivity cancelled = show(intent);
+        cancelled.onRequestPermissionsResult(ask.requestCode, new String[0], new int[0]);
+        assertTrue(cancelled.isFinishing());
+        assertFalse(EventBus.getDefault().isRegistered(cancelled));
     }
 
     @Test
@@ -488,7 +513,8 @@ public class DeviceTest extends AppTest {
     /** The next activity of that class the app starts (others started before it are passed over). */
     private Intent next(Class<?> cla) throws Exception {
         Intent[] next = new Intent[1];
-        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent().getClassName().equals(cla.getName()));
+        until(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null && next[0].getComponent() != null
+                && next[0].getComponent().getClassName().equals(cla.getName()));
         return next[0];
     }
 }

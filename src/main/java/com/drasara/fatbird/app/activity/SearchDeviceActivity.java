@@ -109,8 +109,8 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
      */
     private void startSearch() {
 
-        // A false result finishes this screen even when initBluetooth has just opened a permission
-        // or enable prompt.
+        // A false result means initBluetooth has just opened a permission or enable prompt. The
+        // screen stays, and the next resume runs the check again; a refusal finishes it.
         if (initBluetooth()) {
 
             playSearchAnimation(rootView.findViewById(R.id.imageview));
@@ -119,8 +119,6 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("obj",DEVICE_TYPE);
             intent.setAction("SnoreCirclebroadcase.action.search.device");
             mContext.startService(intent);
-        } else {
-            finish();
         }
     }
 
@@ -193,6 +191,11 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // Bluetooth left off at the enable prompt finishes the search.
+        if (requestCode == REQUESTCODELOCATION && resultCode != RESULT_OK) {
+            EventBus.getDefault().unregister(this);
+            finish();
+        }
     }
 
     /**
@@ -230,8 +233,9 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == REQUESTCODEPERMISSIONS) {
             // 0 is PackageManager.PERMISSION_GRANTED. Granting re-runs the Bluetooth check, and
-            // refusing opens the explanation dialog.
-            if (grantResults[0] == 0) {
+            // refusing, or a cancelled request with no results, opens the explanation dialog and
+            // finishes.
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 //调用系统权限开启提示
                 initBluetooth();
             } else {
@@ -242,6 +246,8 @@ public class SearchDeviceActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("content", R.string.xyb);
                 intent.putExtra("image", R.drawable.icon_ble);
                 mContext.startActivity(intent);
+                EventBus.getDefault().unregister(this);
+                finish();
             }
         }
     }

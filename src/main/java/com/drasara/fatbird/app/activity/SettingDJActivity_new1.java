@@ -441,9 +441,11 @@ public class SettingDJActivity_new1 extends BaseActivity implements View.OnClick
                     handler.sendEmptyMessageDelayed(1, 2000);
                     return;
                 }
-                // Only the intensity bar posts a level event. For example, progress 0 gives
+                // Only the intensity bar stores its progress as the intensity and posts a level
+                // event. For example, progress 0 gives
                 // (0+2)*6 = 12, which posts "w12", and progress 3 gives 30, which posts "w30".
                 if (seekBar.getId() == R.id.seekBarzhqd) {
+                    deviceModle.setIntensity(progress);
                     int p = progress + 2;
                     p *= 6;
                     // Pads single-digit values to two digits, as in "w06". With progress ≥ 0 the

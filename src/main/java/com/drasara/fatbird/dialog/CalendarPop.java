@@ -11,15 +11,16 @@ import com.drasara.fatbird.R;
 import com.drasara.fatbird.entity.Recorder;
 import com.drasara.fatbird.view1.StopSlideViewPager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Process-wide singleton. The first context passed to getIntance is kept for the instance's
- * lifetime, and later contexts are ignored.
+ * One instance is shared while its screen keeps it; a call with another context builds a new one.
+ * The static reference is weak, so a finished screen is not kept alive by it.
  */
 public class CalendarPop {
-    private static CalendarPop calendarPop;
+    private static WeakReference<CalendarPop> calendarPop;
     private List<Integer> months;
     private List<String> statisticsList = new ArrayList<>();
     private List<Recorder> recorderList;
@@ -58,15 +59,17 @@ public class CalendarPop {
                 currentMonthIndex = months.size() - 1;
             }
         }
-        viewPager.setCurrentItem(currentMonthIndex);
         pagerAdapter.notifyDataSetChanged();
+        viewPager.setCurrentItem(currentMonthIndex);
     }
 
     public static CalendarPop getIntance(Context context) {
-        if (calendarPop == null || calendarPop.mContext != context) {
-            calendarPop = new CalendarPop(context);
+        CalendarPop pop = calendarPop == null ? null : calendarPop.get();
+        if (pop == null || pop.mContext != context) {
+            pop = new CalendarPop(context);
+            calendarPop = new WeakReference<CalendarPop>(pop);
         }
-        return calendarPop;
+        return pop;
     }
 
     private StopSlideViewPager viewPager;

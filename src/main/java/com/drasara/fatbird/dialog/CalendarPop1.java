@@ -15,6 +15,7 @@ import com.drasara.fatbird.utils.DateUtil;
 import com.drasara.fatbird.view1.CalendarView;
 import com.drasara.fatbird.view1.StopSlideViewPager;
 
+import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -36,18 +37,20 @@ public class CalendarPop1 {
     private String selectDay;
     private Calendar calendar;
     private int type;
-    private static CalendarPop1 calendarPop;
+    private static WeakReference<CalendarPop1> calendarPop;
     private int oldP;//上一个页卡
 
     /**
-     * Only one instance is kept, and it is made again whenever a call passes a different
-     * context than the one it was built with.
+     * Only one instance is kept, weakly so that a finished screen is not held, and it is made
+     * again whenever a call passes a different context than the one it was built with.
      */
     public static CalendarPop1 getIntance(Context context) {
-        if (calendarPop == null || calendarPop.mContext != context) {
-            calendarPop = new CalendarPop1(context);
+        CalendarPop1 pop = calendarPop == null ? null : calendarPop.get();
+        if (pop == null || pop.mContext != context) {
+            pop = new CalendarPop1(context);
+            calendarPop = new WeakReference<CalendarPop1>(pop);
         }
-        return calendarPop;
+        return pop;
     }
 
     private CalendarPop1(Context mContext) {

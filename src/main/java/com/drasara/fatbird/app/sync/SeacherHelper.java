@@ -239,7 +239,9 @@ public class SeacherHelper  {
 		protected void onLeScanABind(BluetoothDeviceType deviceType, boolean dfu) {
 			device_type=deviceType.getType();
 			if(dfu){
-				dataHelper.saveBluetoothName(mContext,"CYBE");
+				if (dataHelper != null) {
+					dataHelper.saveBluetoothName(mContext,"CYBE");
+				}
 			}else{
 				// The helper is chosen by device type: 10 → HSBL, 2 → ZHQ, 11 → DJ. An existing
 				// helper is replaced only when it does not match the type. Any other type keeps

@@ -159,12 +159,11 @@ public class GuideBaseDialog extends Dialog {
 
             }
             dialog.setBottomheight(bottomheight);
+            dialog.setOnClickListener(onClickListener);
 
             if (bottomRes != 0) {
                 View bottom = LayoutInflater.from(mContext).inflate(bottomRes, null);
                 dialog.setBottomView(bottom);
-                // The click listener is handed over only when a bottom layout is set.
-                dialog.setOnClickListener(onClickListener);
 
             }
             dialog.build();

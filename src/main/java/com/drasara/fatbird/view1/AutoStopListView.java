@@ -84,9 +84,10 @@ public class AutoStopListView extends ListView {
 				View v=getChildAt(0);
 				int top=v.getTop();
 				// Each message scrolls at most offspx and then reposts itself until the first
-				// row's top is 0. A smaller remainder is scrolled in one step.
+				// row's top is 0, or, going forward, the list's end is reached. A smaller
+				// remainder is scrolled in one step.
 				if (msg.what==3) {
-					if (top==0) {
+					if (top==0 || !canScrollList(1)) {
 						handler.removeMessages(3);
 					}
 					else {

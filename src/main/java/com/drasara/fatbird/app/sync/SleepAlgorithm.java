@@ -106,11 +106,11 @@ public class SleepAlgorithm {
 				if (k < size) {
 					sleepMode += (sleepMinuteList.get(k).getSleepMode() / h);
 				} else {
-					isstartend = false;
+					isstartend = (i == size - 1);
 				}
 			}
-			// The flag ends true only when i == 0 and minute 4 exists. Such minutes are divided
-			// by 2, and all others by 3.
+			// The flag ends true only for the first minute when minute 4 exists, and for the last
+			// when minute size - 5 exists. Such minutes are divided by 2, and all others by 3.
 			if (isstartend) {
 				sleepMode /= 2;
 			} else {

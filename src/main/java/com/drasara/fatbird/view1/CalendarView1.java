@@ -129,9 +129,9 @@ public class CalendarView1 implements AdapterView.OnItemClickListener,View.OnCli
 		}
 		private void init(){
 			Calendar  calendar=DateUtil.getCalendarDate(statisticsList.get(0));
-			// The offset comes from the weekday of the 2nd. A 2nd on Tuesday (3) gives 1, so day 1
-			// lands in cell 1.
-			calendar.set(Calendar.DATE, 2);
+			// Blank cells before day 1 in a Monday-first week. A 1st on Tuesday (3) gives 1, so day
+			// 1 lands in cell 1.
+			calendar.set(Calendar.DATE, 1);
 			offstart = calendar.get(Calendar.DAY_OF_WEEK)-1-1;
 			if (offstart<0) {
 				offstart+=7;

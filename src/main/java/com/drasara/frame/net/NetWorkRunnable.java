@@ -78,11 +78,11 @@ public class NetWorkRunnable implements Runnable, NetResponseImpl {
             return;
         Gson gson = new Gson();
         // The whole list becomes one JSON array stored under key jsonstr. For example, two items
-        // give {jsonstr: "[{...},{...}]"}. The request goes out with a null class and caching off.
+        // give {jsonstr: "[{...},{...}]"}. The request goes out with the given class and caching off.
         String json = gson.toJson(list);
         HashMap<String, String> MAP = new HashMap<String, String>();
         MAP.put(jsonstr, json);
-        request(url, null, MAP);
+        request(url, cla, MAP);
     }
 
     protected void request(String url, Class<?> cla, String jsonstr,
@@ -95,7 +95,7 @@ public class NetWorkRunnable implements Runnable, NetResponseImpl {
         String json = gson.toJson(list);
         HashMap<String, String> MAP = new HashMap<String, String>();
         MAP.put(jsonstr, json);
-        request(url, null, MAP);
+        request(url, cla, MAP);
     }
 
     protected void request(String url, Class<?> cla,

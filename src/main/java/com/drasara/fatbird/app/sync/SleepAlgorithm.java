@@ -109,8 +109,8 @@ public class SleepAlgorithm {
 					isstartend = (i == size - 1);
 				}
 			}
-			// The flag ends true only for the first minute when minute 4 exists, and for the last
-			// when minute size - 5 exists. Such minutes are divided by 2, and all others by 3.
+			// The flag ends true only for the last minute, and for the first when minute 4 exists.
+			// Such minutes are divided by 2, and all others by 3.
 			if (isstartend) {
 				sleepMode /= 2;
 			} else {
